@@ -1,0 +1,33 @@
+package com.draratro.bdlive;
+
+import com.draratro.system.CodeMessageResponse;
+import com.draratro.system.Task;
+
+class BDLiveManager$8 extends Task {
+	private BDLiveListener listener;
+
+	public Task setup(BDLiveListener listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	/**
+	 * Runs the blocking handshake on the task's thread and posts event type 0 with its result.
+	 */
+	public void mainTask() {
+		CodeMessageResponse cmr = BDLiveManager.checkBDLiveAvailable();
+
+		BDLiveEvent event = new BDLiveEvent(this, 0, cmr);
+		BDLiveManager instance = BDLiveManager.getInstance();
+		// A listener that is also registered is notified only once, through notifyListeners.
+		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))
+			BDLiveManager.notifyListener(listener, event);
+
+		BDLiveManager.notifyListeners(event);
+	}
+
+	public void postTask(boolean forced) {
+		// The task is taken out of the manager's queue when it finishes or is forced to stop.
+		BDLiveManager.removeTask(this);
+	}
+}

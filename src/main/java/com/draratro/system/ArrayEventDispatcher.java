@@ -1,0 +1,34 @@
+package com.draratro.system;
+
+/**
+ * Thread used by RingBuffer to deliver the entries removed from it.
+ */
+final class ArrayEventDispatcher extends Thread
+{
+	private RingBuffer owner;
+	Object value;
+	PrefetchCache listener;
+	IndexedEntry[] entries;
+
+	ArrayEventDispatcher(RingBuffer owner)
+	{
+		super();
+	}
+	
+	/**
+	 * Stores the sender, the listener and the removed entries for the run method; the owner is not
+	 * kept.
+	 */
+	public final Thread configure(Object sender, PrefetchCache listener, IndexedEntry[] eArgs)
+	{
+		this.value = sender;
+		this.listener = listener;
+		this.entries = eArgs;
+		
+		return this;
+	}
+
+	public final void run()
+	{
+	}
+}

@@ -1,0 +1,80 @@
+package com.draratro.system;
+
+/**
+ * Holds a code and payload with two lists of entries; the code is -1 until set.
+ */
+public final class EntryBundle {
+    // Bundle code
+    private int   code  = -1;
+    // Optional payload
+    public Object payload;
+    // Primary entries
+    public IndexedEntry[] entries;
+    // Extra entries
+    public IndexedEntry[] extraEntries;
+    
+    public EntryBundle() {
+    }
+    
+    private EntryBundle(int code, Object payload) {
+        this(code, payload, null, null);
+    }
+
+    public EntryBundle(int code, Object payload, IndexedEntry[] entries, IndexedEntry[] extraEntries) {
+        this.code     = code;
+        this.payload  = payload;
+        this.entries  = entries;
+        this.extraEntries = extraEntries;
+    }
+    
+    private int entryCount() {
+        return (entries != null     ) ? entries.length : 0;
+    }
+    private int extraEntryCount() {
+        return (extraEntries != null) ? extraEntries.length : 0;
+    }
+    
+    /**
+     * Returns a new array with A's entries followed by B's. For example, lengths 2 and 3 give
+     * length 5 with B from index 2. The entries themselves are shared, not copied.
+     */
+    private static IndexedEntry[] concatEntries(IndexedEntry[] indexedEntryA, IndexedEntry[] indexedEntryB) throws CloneNotSupportedException {
+        IndexedEntry[] result = null;
+        
+        if (indexedEntryA != null) {
+            if (indexedEntryB != null) {
+                // Merge both lists
+                int f = 0;
+                result = new IndexedEntry[indexedEntryA.length + indexedEntryB.length];
+                for (int i = 0; i < indexedEntryA.length; i++) {
+                    result[f++] = indexedEntryA[i];
+                }
+                for (int i = 0; i < indexedEntryB.length; i++) {
+                    result[f++] = indexedEntryB[i];
+                }
+            }
+            else {
+                // clone A
+                result = (IndexedEntry[]) indexedEntryA.clone();
+            }
+        }
+        else {
+            // clone B
+            result = (IndexedEntry[]) indexedEntryB.clone();
+        }
+        
+        return result;
+    }
+    
+    private void mergeFrom(EntryBundle e) throws CloneNotSupportedException {
+        this.entries  = concatEntries(this.entries, e.entries);
+        this.extraEntries = concatEntries(this.extraEntries, e.extraEntries);
+        
+        // The other bundle's payload and code are adopted together, and only when this bundle has
+        // no payload.
+        if (this.payload == null) {
+            this.payload = e.payload;
+            this.code    = e.code;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.draratro.system;
+
+/**
+ * Thread used by RingBuffer to deliver a single IndexedEntry change event.
+ */
+final class EventNotifier extends Thread
+{
+	private RingBuffer owner;
+	private Object value;
+	private PrefetchCache listener;
+	private IndexedEntry entry;
+
+	EventNotifier(RingBuffer owner)
+	{
+		super();
+	}
+	
+	/**
+	 * Takes the sender and a single entry; the owner passed to the constructor is not stored.
+	 */
+	public final Thread configure(Object sender, PrefetchCache listener, IndexedEntry eArgs)
+	{
+		this.value = sender;
+		this.listener = listener;
+		this.entry = eArgs;
+		
+		return this;
+	}
+
+	public final void run()
+	{
+	}
+}
