@@ -395,7 +395,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 
 		sbuf = new StringBuffer(prefix);
 		sbuf.append("cid = ");
-		sbuf.append(super.contentId);
+		sbuf.append(super.contentID);
 		sb.append(sbuf.toString());
 
 		sbuf = new StringBuffer(prefix);
@@ -531,7 +531,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		sbuf.append(t);
 		sb.append(sbuf.toString());
 		for (x = 0; x < t; x++) {
-			BDLTextStream txts = this.getTextstStream(x);
+			BDLTextstStream txts = this.getTextstStream(x);
 			sb.append(txts.toString(indent));
 			sb.append("\n");
 		}

@@ -1085,7 +1085,7 @@ implements BDLiveLogProfile,
 						: null;
 					cmr = BDLiveProtocols.doGetBDLink(
 							instance.netSession,
-							OPEN_APP_URL,
+							System.getProperty("bdlive.openapp.url", OPEN_APP_URL),
 							openAppToken,
 							bdlCard.getParam(BDLINK_INDEX_APPID),
 							userID, 
@@ -1771,7 +1771,7 @@ implements BDLiveLogProfile,
 		if(bdlGLVResponse != null) {
 			// The file size is cast to int, so sizes above Integer.MAX_VALUE wrap around.
 			BDLRendition rendition = new BDLRendition(0, (int)bdlGLVResponse.getFileSize(), null, null);
-			rendition.setGLVResponse(bdlGLVResponse);
+			rendition.setGCDescription(bdlGLVResponse);
 			staticContent = new BDLStaticContent(null);
 			staticContent.setAppContent(true);
 			staticContent.addRendition(rendition);
