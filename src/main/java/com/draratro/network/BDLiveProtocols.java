@@ -2058,9 +2058,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timeout = new TimeOutTask (timeOutInterval);
         Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 (session != null
+                setResponse (session != null
                         ? executeHandshakeP1 (session, this)
                         : CMR_NET_SESSION_NULL);
             }
@@ -2068,7 +2068,7 @@ public class BDLiveProtocols implements SystemCodeStatus
 
         // executeBlock runs the task under the timeout. remapCMR then lets the timer's outcome
         // override the task response where the timer requires it.
-        timeout.executeBlock ((task.setup (session)));
+        timeout.executeBlock (task);
         TimeOutTask.remapCMR (timeout, task);
 
         return task.getResponse ();
@@ -2195,16 +2195,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setResponse ((session != null
                 ?   executeHandshakeP2 (session, this)
                 :   CMR_NET_SESSION_NULL));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session));
+        timer.executeBlock (task);
 
         TimeOutTask.remapCMR (timer, task);
 
@@ -2335,18 +2335,18 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetAvailableContents (session, gac, this, GAC_PROTOCOL)
                 :   new BDLGACResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session, gac));
+        timer.executeBlock (task);
 
-        // The task data stays null if the block was cut short before execute stored a result.
+        // The task data stays null if the block was cut short before mainTask stored a result.
         // CMR_FAILED is put in its place so that this method never returns null.
         BDLGACResponse result = (BDLGACResponse) task.getData ();
         if  (result == null) result
@@ -2392,17 +2392,17 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
                 // Same request path as plain GAC. Only the protocol number passed in changes.
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetAvailableContents (session, gac, this, GAC_PROTOCOL_TREE)
                 :   new BDLGACResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session, gac));
+        timer.executeBlock (task);
 
         BDLGACResponse result = (BDLGACResponse) task.getData ();
         if  (result == null) result
@@ -2536,16 +2536,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetContentDescription (session, cid, rid, this)
                 :   new BDLGCDResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session, cid, rid));
+        timer.executeBlock (task);
 
         BDLGCDResponse result = (BDLGCDResponse) task.getData ();
         if  (result == null) result
@@ -2682,16 +2682,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetFile (session, fileID, offset, this)
                 :   new BDLGFileResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session, fileID, offset));
+        timer.executeBlock (task);
 
         BDLGFileResponse result = (BDLGFileResponse) task.getData ();
         if  (result == null) result
@@ -2830,16 +2830,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetBUData (session, bumf, this)
                 :   new BDLGBUDataResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session, bumf));
+        timer.executeBlock (task);
 
         BDLGBUDataResponse result = (BDLGBUDataResponse) task.getData ();
         if  (result == null) result
@@ -2960,16 +2960,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetTime (session, this)
                 :   new BDLGTimeResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session));
+        timer.executeBlock (task);
 
         BDLGTimeResponse result = (BDLGTimeResponse) task.getData ();
         if  (result == null) result
@@ -3090,16 +3090,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetLatestVersion (session, version, playerRegion, langCode, fields, this)
                 :   new BDLGLVResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock (task.setup (session, version, playerRegion, langCode, fields));
+        timer.executeBlock (task);
 
         BDLGLVResponse result = (BDLGLVResponse) task.getData ();
         if  (result == null) result
@@ -3229,16 +3229,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setResponse ((session != null
                 ?   executeOpenApp (session, appid, this)
                 :   CMR_NET_SESSION_NULL));
             }
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, appid)));
+        timer.executeBlock (task);
         TimeOutTask.remapCMR (timer, task);
         return task.getResponse ();
     }
@@ -3370,16 +3370,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setResponse ((session != null
                 ?   executeGetBDLink (session, url, token, appid, userid, email, discid, pmsn, this)
                 :   CMR_NET_SESSION_NULL));
             }
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, url, token, appid, userid, email, discid, pmsn)));
+        timer.executeBlock (task);
         TimeOutTask.remapCMR (timer, task);
         return task.getResponse ();
     }
@@ -3499,16 +3499,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setResponse ((session != null
                 ?   executeUserAccountRetrieve (session, account, this)
                 :   CMR_NET_SESSION_NULL));
             }
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account)));
+        timer.executeBlock (task);
         TimeOutTask.remapCMR (timer, task);
         return task.getResponse ();
     }
@@ -3638,16 +3638,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeUserLogin (session, account, langCode, fields, this)
                 :   new BDLResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account, langCode, fields)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -3786,16 +3786,16 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeUserLogout (session, account, this)
                 :   new BDLResponse (CMR_NET_SESSION_NULL)));
             }
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -3939,9 +3939,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeUserRegistration (
                             session,
                             Integer.toString (USER_REGISTRATION_PROTOCOL),
@@ -3956,7 +3956,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account, profileDescription, langCode, fields)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -4020,9 +4020,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeUserRegistration (
                             session,
                             Integer.toString (USER_REGISTRATION_PROTOCOL),
@@ -4037,7 +4037,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account, profileDescription, langCode, fields)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -4189,9 +4189,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeUserPasswordUpdate (
                             session,
                             Integer.toString (USER_PASSWORD_UPDATE_PROTOCOL),
@@ -4204,7 +4204,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account, newPwd)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -4350,9 +4350,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeUserAccountDeletion (
                             session,
                             Integer.toString (USER_ACCOUNT_DELETION_PROTOCOL),
@@ -4364,7 +4364,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -4637,12 +4637,12 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
                 // The protocol sent is always USER_DISC_REGISTRATION_PROTOCOL, whatever the
                 // protocol argument holds. Only verbID changes between register, unregister and
                 // check.
-                return2 ((session != null
+                setData ((session != null
                 ?   executeDiscRegistration (
                             session,
                             Integer.toString (USER_DISC_REGISTRATION_PROTOCOL),
@@ -4655,7 +4655,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account, fields, USER_DISC_REGISTRATION_PROTOCOL, verbID)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -4810,9 +4810,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetAvailableAvatars (
                             session,
                             Integer.toString (USER_GET_AVATAR_PROTOCOL),
@@ -4826,7 +4826,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock (task.setup (session, pageNo, pageSize, fields));
+        timer.executeBlock (task);
 
         BDLGAAResponse result = (BDLGAAResponse) task.getData ();
         if  (result == null) result
@@ -4956,9 +4956,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeUserPasswordReset (
                             session,
                             Integer.toString (USER_PASSWORD_RESET_PROTOCOL),
@@ -4971,7 +4971,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account, langCode)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
@@ -5109,9 +5109,9 @@ public class BDLiveProtocols implements SystemCodeStatus
         TimeOutTask timer = new TimeOutTask (timeOutInterval);
         final Task task = new Task ()
         {
-            public void execute ()
+            public void mainTask ()
             {
-                return2 ((session != null
+                setData ((session != null
                 ?   executeGetBlurayClupPoint (
                             session,
                             Integer.toString (USER_GET_BLURAY_CLUP_POINT_PROTOCOL),
@@ -5123,7 +5123,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         };
 
         //  execute
-        timer.executeBlock ((task.setup (session, account)));
+        timer.executeBlock (task);
 
         BDLResponse result = (BDLResponse) task.getData ();
         if  (result == null) result
