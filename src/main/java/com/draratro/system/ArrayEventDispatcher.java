@@ -30,5 +30,8 @@ final class ArrayEventDispatcher extends Thread
 
 	public final void run()
 	{
+		// Each removed entry is one trim
+		for (int i = 0; i < entries.length; i++)
+			listener.onTrimmed();
 	}
 }

@@ -30,5 +30,8 @@ final class ArrayEventNotifier extends Thread
 
 	public final void run()
 	{
+		// Each added entry is one change
+		for (int i = 0; i < entries.length; i++)
+			listener.onChanged();
 	}
 }

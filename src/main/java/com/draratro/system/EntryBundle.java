@@ -9,9 +9,9 @@ public final class EntryBundle {
     // Optional payload
     public Object payload;
     // Primary entries
-    public IndexedEntry[] entries;
+    public IndexedEntry[] changes;
     // Extra entries
-    public IndexedEntry[] extraEntries;
+    public IndexedEntry[] removed;
     
     public EntryBundle() {
     }
@@ -23,15 +23,15 @@ public final class EntryBundle {
     public EntryBundle(int code, Object payload, IndexedEntry[] entries, IndexedEntry[] extraEntries) {
         this.code     = code;
         this.payload  = payload;
-        this.entries  = entries;
-        this.extraEntries = extraEntries;
+        this.changes  = entries;
+        this.removed  = extraEntries;
     }
     
     private int entryCount() {
-        return (entries != null     ) ? entries.length : 0;
+        return (changes != null     ) ? changes.length : 0;
     }
     private int extraEntryCount() {
-        return (extraEntries != null) ? extraEntries.length : 0;
+        return (removed != null     ) ? removed.length : 0;
     }
     
     /**
@@ -66,9 +66,9 @@ public final class EntryBundle {
         return result;
     }
     
-    private void mergeFrom(EntryBundle e) throws CloneNotSupportedException {
-        this.entries  = concatEntries(this.entries, e.entries);
-        this.extraEntries = concatEntries(this.extraEntries, e.extraEntries);
+    void mergeFrom(EntryBundle e) throws CloneNotSupportedException {
+        this.changes  = concatEntries(this.changes, e.changes);
+        this.removed  = concatEntries(this.removed, e.removed);
         
         // The other bundle's payload and code are adopted together, and only when this bundle has
         // no payload.

@@ -29,5 +29,7 @@ final class EventNotifier extends Thread
 
 	public final void run()
 	{
+		// The single entry is one change
+		listener.onChanged();
 	}
 }

@@ -157,7 +157,7 @@ public class PrefetchCache {
         }
         else {
             // Request an entry-object for this non-existent index
-            IndexedEntry entryObject = checkEntry(new IndexedEntry(key, null));
+            IndexedEntry entryObject = checkEntry(createEntry());
             
             // Store the entry's value, or a placeholder, at its index
             if (entryObject != null && entryObject.getIndex() == key) {

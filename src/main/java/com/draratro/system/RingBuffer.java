@@ -24,6 +24,7 @@ public final class RingBuffer
 
 	// Reference variables
 	private PrefetchCache listener;			// The listener to be informed of changes to this buffer, if any
+	private EntryBundle pending;			// The changes held back from the listener until commit, if any
 	
 
 	/**
@@ -710,8 +711,29 @@ public final class RingBuffer
 					notifyChanges(changeUpdate.changes, changeUpdate.removed);
 				}
 			}
+			// The changes of an update that does not notify are held back until commit
+			if (!notifyListener)
+			{
+				if (pending == null) pending = new EntryBundle();
+				pending.mergeFrom(changeUpdate);
+			}
 		}
 		return changeUpdate;
+	}
+
+	/**
+	 * Informs the listener of the changes held back by the updates made without notifying it
+	 * since the last commit.
+	 * @throws CloneNotSupportedException 
+	 */
+	public final void commit() throws CloneNotSupportedException
+	{
+		EntryBundle changeUpdate = pending;
+		pending = null;
+		if (changeUpdate != null)
+		{
+			notifyChanges(changeUpdate.changes, changeUpdate.removed);
+		}
 	}
 
 	/**
