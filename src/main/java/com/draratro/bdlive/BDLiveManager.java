@@ -6,8 +6,8 @@ import com.draratro.network.BDLiveNetSession;
 import com.draratro.network.BDLiveProtocols;
 import com.draratro.network.ProgressiveStreamManager;
 import com.draratro.network.ProgressiveStreamRequest;
-import com.draratro.qdparser.XMLNode;
-import com.draratro.qdparser.XMLParser;
+import com.draratro.qdparser.QDElement;
+import com.draratro.qdparser.QDParser;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Connectable;
 import com.draratro.system.Settings;
@@ -1885,8 +1885,8 @@ implements BDLiveLogProfile,
 									fileInfo.setManifestFile(true);
 
 								BDLiveConnectable connectable = new BDLiveConnectable(instance.netSession, gcDescription);
-								XMLNode xml;
-								if((xml = XMLParser.parse(
+								QDElement xml;
+								if((xml = QDParser.parse(
 									connectable, 
 									gcDescription.getManifest(), 
 									"UTF-8", 

@@ -1,6 +1,6 @@
 package com.draratro.bdlive;
 
-import com.draratro.qdparser.QDNode;
+import com.draratro.qdparser.QDElement;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class DLManifest
     /**
      * Parse download manifest.
      */
-    public static DLManifest parseDLManifest( QDNode node, boolean rec )
+    public static DLManifest parseDLManifest( QDElement node, boolean rec )
     {
         DLManifest        dlmani;
 
@@ -128,11 +128,11 @@ public class DLManifest
 
         if (node != null)
         {
-            QDNode temp;
+            QDElement temp;
             int index, leng;
             
             // Find manifest node for root check.
-            if ((temp = node.findChild(TAG_MANIFEST, rec)) != null)
+            if ((temp = node.getElement(TAG_MANIFEST, rec)) != null)
                 node = temp;
             
             // Must be manifest root.
@@ -141,32 +141,32 @@ public class DLManifest
                 dlmani = new DLManifest();
                 
                 // Set shared state, default is false. 
-                dlmani.isShared = QDNode.getBoolean(node.findChild(TAG_SHARING, rec), false);
+                dlmani.isShared = QDElement.getBoolean(node.getElement(TAG_SHARING, rec), false);
                 
                 // Set sub properties, e.g., sub_dir, sub_bumf, sub_busf. 
-                dlmani.sub_dir  = QDNode.getText(node.findChild(TAG_SUBDIR, rec));
-                dlmani.sub_dir_ver = QDNode.getText(node.findChild(TAG_SUBDIRVERSION, rec));
-                dlmani.sub_bumf = QDNode.getText(node.findChild(TAG_SUBBUMF, rec));
-                dlmani.sub_busf = QDNode.getText(node.findChild(TAG_SUBBUSF, rec));
+                dlmani.sub_dir  = QDElement.getText(node.getElement(TAG_SUBDIR, rec));
+                dlmani.sub_dir_ver = QDElement.getText(node.getElement(TAG_SUBDIRVERSION, rec));
+                dlmani.sub_bumf = QDElement.getText(node.getElement(TAG_SUBBUMF, rec));
+                dlmani.sub_busf = QDElement.getText(node.getElement(TAG_SUBBUSF, rec));
 
                 // Get file node array list.
-                ArrayList nodes = node.findChildren(TAG_FILE, rec);
+                ArrayList nodes = node.getElements(TAG_FILE);
 
                 // Parse out each node and add to file array.
                 for (index = 0, leng = nodes.size(); index < leng; index++)
-                    dlmani.files.add(DLManifestFile.parseDLManifestFile((QDNode)nodes.get(index), rec));
+                    dlmani.files.add(DLManifestFile.parseDLManifestFile((QDElement)nodes.get(index), rec));
                 
                 // Get progressive file node array list.
-                nodes = node.findChildren(TAG_PROGRESSIVEFILE, rec);
+                nodes = node.getElements(TAG_PROGRESSIVEFILE);
                 
                 // Parse out each node and add to file array.
                 for (index = 0, leng = nodes.size(); index < leng; index++)
-                    dlmani.prog_file = DLManifestProgressiveFile.parseDLManifestProgressiveFile(dlmani.prog_file, (QDNode)nodes.get(index), rec);
+                    dlmani.prog_file = DLManifestProgressiveFile.parseDLManifestProgressiveFile(dlmani.prog_file, (QDElement)nodes.get(index), rec);
                 
                 // Set root bumf, busf, and titlejump that apply to all files.
-                dlmani.bumf       = QDNode.getText(node.findChild(TAG_BUMF, rec));
-                dlmani.busf       = QDNode.getText(node.findChild(TAG_BUSF, rec));
-                dlmani.title_jump = QDNode.getText(node.findChild(TAG_TITLEJUMP, rec));
+                dlmani.bumf       = QDElement.getText(node.getElement(TAG_BUMF, rec));
+                dlmani.busf       = QDElement.getText(node.getElement(TAG_BUSF, rec));
+                dlmani.title_jump = QDElement.getText(node.getElement(TAG_TITLEJUMP, rec));
             }
         }
 

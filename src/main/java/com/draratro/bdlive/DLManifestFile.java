@@ -1,6 +1,6 @@
 package com.draratro.bdlive;
 
-import com.draratro.qdparser.QDNode;
+import com.draratro.qdparser.QDElement;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class DLManifestFile
     /**
      * Parse download manifest file.
      */
-    public static DLManifestFile parseDLManifestFile( QDNode node, boolean rec )
+    public static DLManifestFile parseDLManifestFile( QDElement node, boolean rec )
     {
         DLManifestFile    dlmanf;
 
@@ -28,31 +28,31 @@ public class DLManifestFile
             dlmanf = new DLManifestFile();
 
             // Set file ID.
-            dlmanf.file_id  = QDNode.getText(node.findChild(DLManifest.TAG_FILEID, rec));
+            dlmanf.file_id  = QDElement.getText(node.getElement(DLManifest.TAG_FILEID, rec));
 
             // Set ZIP type, default is false. 
-            dlmanf.isZip    = QDNode.getBoolean(node.findChild(DLManifest.TAG_ZIP, rec), false);
+            dlmanf.isZip    = QDElement.getBoolean(node.getElement(DLManifest.TAG_ZIP, rec), false);
 
             // Set folder.
-            dlmanf.folder   = QDNode.getText(node.findChild(DLManifest.TAG_FOLDER, rec));
+            dlmanf.folder   = QDElement.getText(node.getElement(DLManifest.TAG_FOLDER, rec));
 
             // Get bu node array list.
-            ArrayList bunodes = node.findChildren(DLManifest.TAG_FILENAME, rec);
+            ArrayList bunodes = node.getElements(DLManifest.TAG_FILENAME);
 
             // Get virtual bu name array list.
-            ArrayList vpnodes = node.findChildren(DLManifest.TAG_VPFILENAME, rec);
+            ArrayList vpnodes = node.getElements(DLManifest.TAG_VPFILENAME);
 
             // Parse out each node and add to file array.
             for (int i = 0, leng = bunodes.size(); i < leng; i++)
             {
                 String vpname = null;
 
-                String filename = QDNode.getText((QDNode)bunodes.get(i));
+                String filename = QDElement.getText((QDElement)bunodes.get(i));
 
                 // Pairs filename and vpfilename by position. The default path is used only when a
                 // vpfilename node exists but has no text, and a missing vpfilename node leaves
                 // vpname null.
-                if (i < vpnodes.size() && (vpname = QDNode.getText((QDNode)vpnodes.get(i))) == null)
+                if (i < vpnodes.size() && (vpname = QDElement.getText((QDElement)vpnodes.get(i))) == null)
                     vpname = new StringBuffer(DEFAULT_VIR_LOCATION).append(filename).toString();
                 
                 // A filename node with no text is skipped, so later entries in the list move up by

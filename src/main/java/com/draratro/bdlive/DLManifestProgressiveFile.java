@@ -1,6 +1,6 @@
 package com.draratro.bdlive;
 
-import com.draratro.qdparser.QDNode;
+import com.draratro.qdparser.QDElement;
 
 public class DLManifestProgressiveFile
     extends DLManifestBUMFList
@@ -8,14 +8,14 @@ public class DLManifestProgressiveFile
     /**
      * Parse download manifest progressive file.
      */
-    public static DLManifestProgressiveFile parseDLManifestProgressiveFile( DLManifestProgressiveFile pfile, QDNode node, boolean rec )
+    public static DLManifestProgressiveFile parseDLManifestProgressiveFile( DLManifestProgressiveFile pfile, QDElement node, boolean rec )
     {
         if (node != null && node.getName().equals(DLManifest.TAG_PROGRESSIVEFILE))
         {
-            String filename = QDNode.getText(node.findChild(DLManifest.TAG_FILENAME, rec));
+            String filename = QDElement.getText(node.getElement(DLManifest.TAG_FILENAME, rec));
             // Only the first filename and vpfilename are read from each node, and vpname may stay
             // null.
-            String vpname = QDNode.getText(node.findChild(DLManifest.TAG_VPFILENAME, rec));
+            String vpname = QDElement.getText(node.getElement(DLManifest.TAG_VPFILENAME, rec));
 
             if (filename != null)
             {

@@ -1,6 +1,6 @@
 package com.draratro.bdlive;
 
-import com.draratro.qdparser.QDNode;
+import com.draratro.qdparser.QDElement;
 
 public class RenManiText
     implements RenManifestProfile
@@ -35,7 +35,7 @@ public class RenManiText
     /**
      * Parse rendition manifest.
      */
-    public static RenManiText parseRenManifest( QDNode node, boolean rec )
+    public static RenManiText parseRenManifest( QDElement node, boolean rec )
     {
         RenManiText reMani;
         
@@ -43,10 +43,10 @@ public class RenManiText
 
         if (node != null)
         {
-            QDNode temp, child;
+            QDElement temp, child;
 
             // Find manifest node for root check.
-            if ((temp = node.findChild("renditionmanifest", rec)) != null)
+            if ((temp = node.getElement("renditionmanifest", rec)) != null)
                 node = temp;
             
             // Must be renditionmanifest root.
@@ -55,17 +55,17 @@ public class RenManiText
                 reMani = new RenManiText();
 
                 // Set version and subversion numbers.
-                reMani.version    = QDNode.getInt(node.findChild("version", rec), -1);
-                reMani.subversion = QDNode.getInt(node.findChild("subversion", rec), REND_MANIFEST_SUBVERSION_TEXT);
+                reMani.version    = QDElement.getInt(node.getElement("version", rec), -1);
+                reMani.subversion = QDElement.getInt(node.getElement("subversion", rec), REND_MANIFEST_SUBVERSION_TEXT);
     
                 // Get formatted text node.
-                if ((child = node.findChild("formattedtext", rec)) != null)
+                if ((child = node.getElement("formattedtext", rec)) != null)
                 {
                     // Get content name from formatted text node.
-                    reMani.content_name = QDNode.getText(child.findChild("contentname", rec));
+                    reMani.content_name = QDElement.getText(child.getElement("contentname", rec));
     
                     // Get text body from formatted text node.
-                    reMani.text_body = QDNode.getText(child.findChild("textbody", rec));
+                    reMani.text_body = QDElement.getText(child.getElement("textbody", rec));
                 }
             }
         }

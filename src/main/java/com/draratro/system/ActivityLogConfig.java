@@ -24,25 +24,25 @@ public final class ActivityLogConfig
 	
 	public ActivityLogConfig(Connectable connector, String moduleName)
 	{
-		com.draratro.qdparser.Node dObj;
-		com.draratro.qdparser.Node logObj;
+		com.draratro.qdparser.QDElement dObj;
+		com.draratro.qdparser.QDElement logObj;
 		
 		try
 		{
-			dObj = com.draratro.qdparser.Parser.parse(connector, moduleName); //load the module's configuration
+			dObj = com.draratro.qdparser.QDParser.parse(connector, moduleName); //load the module's configuration
 			
 			// Falls back to the document root when there is no activitylog element.
-			if((logObj = dObj.getChild(ACTIVITY_LOG_ELEMENT))!=null)
+			if((logObj = dObj.getElement(ACTIVITY_LOG_ELEMENT, true))!=null)
 				dObj = logObj; //found!
 
 			// Retrieve version
-			version = com.draratro.qdparser.Node.toInt(dObj.getAttribute(VERSION_ATTRIBUTE, true), -1);
+			version = com.draratro.util.ValueParser.parseInt(dObj.getAttribute(VERSION_ATTRIBUTE), -1);
 			// A missing or invalid version stops parsing, leaving enabled false and url null.
 			if(version<0) return;
 
-			enabled = com.draratro.qdparser.Node.toBoolean(dObj.getChild(ENABLE_ELEMENT), false);
+			enabled = com.draratro.qdparser.QDElement.getBoolean(dObj.getElement(ENABLE_ELEMENT, true), false);
 			
-			url 	= com.draratro.qdparser.Node.toText(dObj.getChild(URL_ELEMENT));
+			url 	= com.draratro.qdparser.QDElement.getText(dObj.getElement(URL_ELEMENT, true));
 
 		}
 		catch (Exception e)

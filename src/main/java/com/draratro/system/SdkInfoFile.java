@@ -1,8 +1,8 @@
 package com.draratro.system;
 
 import com.draratro.io.FileConnectable;
-import com.draratro.qdparser.XmlElement;
-import com.draratro.qdparser.XmlParser;
+import com.draratro.qdparser.QDElement;
+import com.draratro.qdparser.QDParser;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -366,12 +366,12 @@ public final class SdkInfoFile
             {
                 fileObject = new SdkInfoFile(directory, fileName);
                 
-                XmlElement rootElement = XmlParser.parse(new FileConnectable(), syncboxFile.getAbsolutePath());
+                QDElement rootElement = QDParser.parse(new FileConnectable(), syncboxFile.getAbsolutePath());
                 
                 // Try to load the data.
                 // If one of the values cannot be found then an instance of this class will be returned with
                 // the default value assigned to that object.
-                XmlElement sdkInfoElement = rootElement.findElement(rootTagName);
+                QDElement sdkInfoElement = rootElement.findElement(rootTagName);
                 // Files without an sdk_info wrapper are read from the top level instead.
                 if (sdkInfoElement != null)
                 {
@@ -379,29 +379,29 @@ public final class SdkInfoFile
                 }
                 // Otherwise use the top level, since the root could not be found.
                 
-                fileObject.version = XmlElement.toInt(rootElement.getElement(versionTagName, true),-1);
+                fileObject.version = QDElement.getInt(rootElement.getElement(versionTagName, true),-1);
                 
                 // Any other version, including -1 when the tag is missing, leaves the chunk counts
                 // at 0 and the download speed at 0.0.
                 if(fileObject.version == 1)
                 {
-                	XmlElement streamingElement = rootElement.getElement(streamingTagName, true);
+                	QDElement streamingElement = rootElement.getElement(streamingTagName, true);
                 	if (streamingElement != null)
                 	{
                 		// sd and hd are looked up from the root element, not from inside
                 		// streamingElement; streaming only has to be present.
-                		XmlElement sdElement = rootElement.getElement(sdTagName, true);
+                		QDElement sdElement = rootElement.getElement(sdTagName, true);
                 		if (sdElement != null)
                 		{
-                			fileObject.sdMinChunks = XmlElement.toInt(sdElement.getElement(minChunksTagName, true),0);
+                			fileObject.sdMinChunks = QDElement.getInt(sdElement.getElement(minChunksTagName, true),0);
                 		}
-                		XmlElement hdElement = rootElement.getElement(hdTagName, true);
+                		QDElement hdElement = rootElement.getElement(hdTagName, true);
                 		if (hdElement != null)
                 		{
-                			fileObject.hdMinChunks = XmlElement.toInt(hdElement.getElement(minChunksTagName, true),0);
+                			fileObject.hdMinChunks = QDElement.getInt(hdElement.getElement(minChunksTagName, true),0);
                 		}
                 	}
-                	fileObject.dlSpeed = XmlElement.toDouble(rootElement.getElement(dlSpeedTagName, true),-1.0);
+                	fileObject.dlSpeed = QDElement.getDouble(rootElement.getElement(dlSpeedTagName, true),-1.0);
                 }
             }
             catch (Exception ex)

@@ -1,8 +1,8 @@
 package com.draratro.util;
 
 import com.draratro.bdlive.BDLiveManager;
-import com.draratro.qdparser.XmlNode;
-import com.draratro.qdparser.XmlParser;
+import com.draratro.qdparser.QDElement;
+import com.draratro.qdparser.QDParser;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Connectable;
 import com.draratro.system.SystemCodeStatus;
@@ -277,7 +277,7 @@ public class BUMFComposer
     /**
      * Loads BUMF data referenced by the argument src.
      * @param src The location of the BUMF data.
-     * @param client A Connectable instance required by the XMLParser.
+     * @param client A Connectable instance required by the QDParser.
      * @param allowThreads Passed on to the parser when looking up child nodes.
      * @return A CodeMessageResponse specifying the state of the operation.
      */
@@ -286,14 +286,14 @@ public class BUMFComposer
         CodeMessageResponse rsp = null;
         try
         {
-            XmlNode r = XmlParser.parse(client, src);
+            QDElement r = QDParser.parse(client, src);
             // Accepts either the manifest as the root or a document that wraps it. In the wrapped
             // case r is moved to the manifest, so the attributes below are read from there.
-            XmlNode assets = r.getChild(TAG_ASSETS, allowThreads);
+            QDElement assets = r.getElement(TAG_ASSETS, allowThreads);
             if (assets == null)
             {
-                r = r.getChild(TAG_BUMF_MANIFEST, allowThreads);
-                assets = r.getChild(TAG_ASSETS, allowThreads);
+                r = r.getElement(TAG_BUMF_MANIFEST, allowThreads);
+                assets = r.getElement(TAG_ASSETS, allowThreads);
             }
 
             String s;
@@ -309,17 +309,17 @@ public class BUMFComposer
                 // falls through to CMR_POOR_RESPONSE_ERROR.
                 rsp = CMR_SUCCESS;
                 ArrayList l;
-                XmlNode a;
-                if ((l = assets.getChildren(TAG_ASSET, allowThreads)) != null)
+                QDElement a;
+                if ((l = assets.getElements(TAG_ASSET)) != null)
                 {
                     int len = l.size();
                     for (int i = 0; i < len; i++)
                     {
                         try
                         {
-                            a = (XmlNode) l.get(i);
+                            a = (QDElement) l.get(i);
                             String vp = a.getAttribute(ATT_VPFILENAME), digest = a.getAttribute(ATT_DIGESTALGORITHM);
-                            a = a.getChild(TAG_BUDAFILE, allowThreads);
+                            a = a.getElement(TAG_BUDAFILE, allowThreads);
                             // Loaded entries are added without logging duplicates. A malformed
                             // Asset, for example one with no BUDAFile, is skipped silently by the
                             // catch below.
@@ -331,16 +331,16 @@ public class BUMFComposer
                     }
                 }
                 // assets is reused to hold the Progressive node.
-                if ((assets = assets.getChild(TAG_PROGRESSIVE, allowThreads)) != null && (l = assets.getChildren(TAG_PROGRESSIVEASSET, allowThreads)) != null)
+                if ((assets = assets.getElement(TAG_PROGRESSIVE, allowThreads)) != null && (l = assets.getElements(TAG_PROGRESSIVEASSET)) != null)
                 {
                     int len = l.size();
                     for (int i = 0; i < len; i++)
                     {
                         try
                         {
-                            a = (XmlNode) l.get(i);
+                            a = (QDElement) l.get(i);
                             String vp = a.getAttribute(ATT_VPFILENAME);
-                            a = a.getChild(TAG_BUDAFILE, allowThreads);
+                            a = a.getElement(TAG_BUDAFILE, allowThreads);
                             addProgressiveAsset(vp, a.getAttribute(ATT_NAME), false);
                         }
                         catch (Exception e)

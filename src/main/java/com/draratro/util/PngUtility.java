@@ -1,7 +1,5 @@
 package com.draratro.util;
 
-import com.draratro.media.EncodedStringTable;
-
 import java.io.InputStream;
 
 /**
@@ -161,7 +159,7 @@ public class PngUtility
      */
     public PngUtility(InputStream pngStream)
     {
-        this(EncodedStringTable.readAllBytes(pngStream));
+        this(StreamUtility.readAllBytes(pngStream));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.draratro.util;
 import com.aacsla.bluray.online.DeviceAttribute;
 import com.aacsla.bluray.online.MediaAttribute;
 import com.draratro.io.FileConnectable;
-import com.draratro.qdparser.XmlDocument;
-import com.draratro.qdparser.XmlParser;
+import com.draratro.qdparser.QDElement;
+import com.draratro.qdparser.QDParser;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.SystemCodeStatus;
 
@@ -136,8 +136,8 @@ public class XletUtility implements SystemCodeStatus {
                 String path = prop + File.separator + "AACS" + File.separator + "mcmf.xml";
                 File file = new File(path);
                 if (file.exists()) {
-                    XmlDocument tree = XmlParser.parse(new FileConnectable(), file.getAbsolutePath());
-                    if (tree.isValid()) {
+                    QDElement tree = QDParser.parse(new FileConnectable(), file.getAbsolutePath());
+                    if (tree != null) {
                         did = tree.getValue("contentID");
                         // getting contentID in separate format
                         if (did != null && did.startsWith("0x"))
