@@ -3,6 +3,7 @@ package com.draratro.qdparser;
 import static org.junit.Assert.*;
 
 import com.draratro.io.FileConnectable;
+import com.draratro.network.HTTPConnectable;
 import com.draratro.network.HTTPPostConnectable;
 import com.draratro.system.Task;
 import com.sun.net.httpserver.HttpExchange;
@@ -50,7 +51,7 @@ public class QDParserTest {
 	}
 
 	@Test
-	public void httpPostReplyIsParsedAndNonXmlGivesNull() throws Exception {
+	public void httpRepliesAreParsedAndNonXmlGivesNull() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", (HttpExchange x) -> {
 			String body = new String(com.draratro.util.StreamUtility.readAllBytes(x.getRequestBody()), "UTF-8");
@@ -72,6 +73,7 @@ public class QDParserTest {
 			assertEquals(2, task.getThisTaskProgress());
 			assertNull(c.getInputStream());
 			assertNull(QDParser.parse(new HTTPPostConnectable(url + "/text"), "x=1"));
+			assertEquals(1, QDElement.getInt(QDParser.parse(new HTTPConnectable(), url + "/xml").findElement("status"), -1));
 		} finally {
 			server.stop(0);
 		}
