@@ -6,8 +6,8 @@ import com.draratro.network.BDLiveNetSession;
 import com.draratro.network.BDLiveProtocols;
 import com.draratro.network.ProgressiveStreamManager;
 import com.draratro.network.ProgressiveStreamRequest;
-import com.draratro.qdparser.XMLNode;
-import com.draratro.qdparser.XMLParser;
+import com.draratro.qdparser.QDElement;
+import com.draratro.qdparser.QDParser;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Connectable;
 import com.draratro.system.Settings;
@@ -1085,7 +1085,7 @@ implements BDLiveLogProfile,
 						: null;
 					cmr = BDLiveProtocols.doGetBDLink(
 							instance.netSession,
-							OPEN_APP_URL,
+							System.getProperty("bdlive.openapp.url", OPEN_APP_URL),
 							openAppToken,
 							bdlCard.getParam(BDLINK_INDEX_APPID),
 							userID, 
@@ -1771,7 +1771,7 @@ implements BDLiveLogProfile,
 		if(bdlGLVResponse != null) {
 			// The file size is cast to int, so sizes above Integer.MAX_VALUE wrap around.
 			BDLRendition rendition = new BDLRendition(0, (int)bdlGLVResponse.getFileSize(), null, null);
-			rendition.setGLVResponse(bdlGLVResponse);
+			rendition.setGCDescription(bdlGLVResponse);
 			staticContent = new BDLStaticContent(null);
 			staticContent.setAppContent(true);
 			staticContent.addRendition(rendition);
@@ -1885,8 +1885,8 @@ implements BDLiveLogProfile,
 									fileInfo.setManifestFile(true);
 
 								BDLiveConnectable connectable = new BDLiveConnectable(instance.netSession, gcDescription);
-								XMLNode xml;
-								if((xml = XMLParser.parse(
+								QDElement xml;
+								if((xml = QDParser.parse(
 									connectable, 
 									gcDescription.getManifest(), 
 									"UTF-8", 
