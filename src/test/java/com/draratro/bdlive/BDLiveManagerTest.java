@@ -81,14 +81,20 @@ public class BDLiveManagerTest {
 				+ "</enable><url>" + server.getLogURL() + "</url></activitylog>").getBytes("UTF-8"));
 	}
 
+	/** The event of an async call; a listener that is also registered gets it once. */
 	static BDLiveEvent event(boolean deck) throws Exception {
-		final ArrayBlockingQueue<BDLiveEvent> q = new ArrayBlockingQueue<BDLiveEvent>(1);
+		final ArrayBlockingQueue<BDLiveEvent> q = new ArrayBlockingQueue<BDLiveEvent>(2);
 		BDLiveListener l = q::offer;
+		BDLiveManager.addListener(l);
 		if (deck)
 			BDLiveManager.retrieveMMPreviewDeck(l);
 		else
 			BDLiveManager.checkBDLiveAvailable(l);
-		return q.poll(10, TimeUnit.SECONDS);
+		BDLiveEvent e = q.poll(10, TimeUnit.SECONDS);
+		Thread.sleep(200);
+		BDLiveManager.removeListener(l);
+		assertTrue(q.isEmpty());
+		return e;
 	}
 
 	static byte[] read(InputStream in) throws Exception {
@@ -108,10 +114,12 @@ public class BDLiveManagerTest {
 		assertTrue(BDLiveManager.init(server.getURL(), ORG, DISC, "vol1"));
 		assertFalse(BDLiveManager.init("http://127.0.0.1:1/other", ORG, DISC, "vol1"));
 		assertFalse(BDLiveManager.init(server.getURL(), ORG, "disc2", "vol1"));
+		assertTrue(BDLiveManager.getModuleVersion().matches("0\\.9\\.20 - \\d+\\.\\d+\\.\\d+"));
 
 		Settings.setBufferSizeSD(7);
 		BDLiveManager.destroy();
 		assertFalse(BDLiveManager.hasInitialized());
+		assertEquals("0.9.20 - X.X.X", BDLiveManager.getModuleVersion());
 		assertEquals(7, SdkInfoFile.fromFile(Settings.getSettingsRoot(), "sdkinfo.xml").getSdMinChunks());
 		assertSame(BDLiveManager.CMR_BDLIVE_MANAGER_NOT_INITIALIZED, BDLiveManager.retrieveMMPreviewDeck().getResponse());
 		restart(server.getURL());
