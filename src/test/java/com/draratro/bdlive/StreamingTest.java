@@ -1,0 +1,113 @@
+package com.draratro.bdlive;
+
+import static org.junit.Assert.*;
+
+import bdlivestub.BDLiveServer;
+import com.draratro.media.ProgressivePlayerManager;
+import com.draratro.network.ProgressiveStreamEvent;
+import com.draratro.network.ProgressiveStreamRequest;
+import com.draratro.system.Settings;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.bluray.vfs.VFSManager;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** J6 progressive streaming and J7's rendition manifest, on the player and server stand-ins. */
+public class StreamingTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static final String BU = BDLiveManagerTest.PROPS[0];
+	static BDLiveServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new BDLiveServer(new File("stubs/server/data"));
+		server.start(0);
+		System.setProperty(BU, tmp.newFolder("bu").getPath());
+		System.setProperty(BDLiveManagerTest.PROPS[1], tmp.newFolder("vfs").getPath());
+		System.setProperty(BDLiveManagerTest.PROPS[2], "00112233445566778899aabbccddeeff");
+		BDLiveManagerTest.restart(server.getURL());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		BDLiveManager.destroy();
+		BDLiveManagerTest.resetSettings();
+		server.stop();
+		for (int i = 0; i < 3; i++)
+			System.clearProperty(BDLiveManagerTest.PROPS[i]);
+	}
+
+	@Test
+	public void theAVCardStreamsEveryChunkIntoTheBUDAAsAnEnabledClipUntilDestroyed() throws Exception {
+		BDLCard trailer = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0);
+		BDLPPManagerData data = BDLiveManager.actionStream(trailer);
+		assertTrue(data.getResponse().getCode() > 0);
+		ProgressivePlayerManager player = data.getProgressivePlayerManager();
+		ProgressiveStreamRequest psr = BDLiveManager.getProgressiveStreamManager().getPSRequest();
+		assertEquals(15, psr.getProfile());
+		assertEquals("trailer-15-2.m2ts", psr.getURL(1));
+
+		ArrayBlockingQueue<ProgressiveStreamEvent> events = new ArrayBlockingQueue<ProgressiveStreamEvent>(10);
+		player.setListener(events::offer);
+		assertTrue(player.startDownload());
+		HashSet<Integer> chunks = new HashSet<Integer>();
+		for (ProgressiveStreamEvent e; (e = events.poll(10, TimeUnit.SECONDS)).getNotifyCode() != ProgressiveStreamEvent.NOTIFY_COMPLETE;)
+			if (e.getNotifyCode() == ProgressiveStreamEvent.NOTIFY_DOWNLOADED)
+				chunks.add(e.getNotifyValue());
+		assertEquals(2, chunks.size());
+		assertTrue(player.isDownloadCompleted());
+		for (int i = 0; i < 2; i++) {
+			File chunk = new File(Settings.getBURoot(), BDLiveManagerTest.ORG + "/" + BDLiveManagerTest.DISC + "/stream/0000" + (i + 1) + ".m2ts");
+			assertEquals(chunk.getPath(), new File(psr.getPath(i)).getPath());
+			assertArrayEquals(BDLiveManagerTest.file("trailer-15-" + (i + 1) + ".m2ts"), Files.readAllBytes(chunk.toPath()));
+			assertTrue(VFSManager.enabledClips.contains(psr.getPath(i)));
+		}
+
+		player.stopDownload();
+		player.destroyClipChunkAll();
+		for (int i = 0; i < 2; i++) {
+			assertFalse(VFSManager.enabledClips.contains(psr.getPath(i)));
+			assertFalse(new File(psr.getPath(i)).exists());
+		}
+	}
+
+	@Test
+	public void aMissingRendition25FallsBackTo15AndAStreamBeyondTheFreeSpaceIsRefused() throws Exception {
+		BDLCard trailer = ((BDLDeck) BDLiveManager.retrievePortalDeck().getBDLDeck().getBDLCard(0)).getBDLCard(0);
+		String bu = System.getProperty(BU);
+		Settings.setDownloadSpeed(1.0);
+		try {
+			assertNotNull(BDLiveManager.getPortalStream(trailer).getProgressivePlayerManager());
+			assertEquals(15, BDLiveManager.getProgressiveStreamManager().getPSRequest().getProfile());
+			System.setProperty(BU, new File(bu, "missing").getPath());
+			BDLPPManagerData data = BDLiveManager.getPortalStream(trailer);
+			assertSame(BDLiveManager.CMR_INSUFFICIENT_MEMORY_STORAGE, data.getResponse());
+			assertNull(data.getProgressivePlayerManager());
+		} finally {
+			System.setProperty(BU, bu);
+			Settings.setDownloadSpeed(0.0);
+		}
+	}
+
+	@Test
+	public void theRenditionManifestListsTheChunksAndTheStreamSpecs() throws Exception {
+		BDLCard trailer = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0);
+		assertTrue(BDLiveManager.retrieveContentRenManifest(trailer, 1).getCode() > 0);
+		RenManifest rm = trailer.getRendition(1).getRenManifest();
+		assertEquals(2, rm.getFileSize());
+		assertEquals("trailer-25-2.m2ts", rm.getFile(1).file_id);
+		assertEquals(5000, rm.chunk_length);
+		assertEquals(1, rm.prereq_chunks);
+	}
+}
