@@ -64,7 +64,8 @@ public class RenManifest
      * Create the request that downloads the chunks by file id through a BDLiveConnectable.
      * @param isHD     true for an HD rendition; picks the HD or SD minimum of buffered chunks.
      * @param sizes    download size of each chunk.
-     * @param path     BUDA folder the chunks are stored in; null for the manifest's folder.
+     * @param path     BUDA folder the chunks are stored in, ending with a separator; null for the
+     *                 manifest's folder.
      */
     public ProgressiveStreamRequest createBDLiveConnectablePSRequest( boolean isHD, long[] sizes, String path )
     {
@@ -84,8 +85,6 @@ public class RenManifest
 
         if (path == null)
             path = Settings.parseURIDiretory(folder != null ? folder : DEFAULT_FOLDER);
-        else if (!path.endsWith(File.separator))
-            path = new StringBuffer(path).append(File.separator).toString();
 
         // The stream manager writes into the folder but does not create it.
         new File(path).mkdirs();
