@@ -185,7 +185,6 @@ implements BDLiveProfile,
 			cmr = bdlGAC.getResponse();
 			for(int i = 0; cmr.getCode() > 0 && i < bdlGAC.getContentSize(); i++) {
 				BDLStaticContent content = new BDLStaticContent(bdlGAC.getContent(i));
-				content.setAppContent(requestType == BDLiveProtocols.GAC_REQUEST_TYPE_BDLIVE_APP);
 				cmr = addContent(data, content, content.getPriority());
 			}
 		}
@@ -210,7 +209,7 @@ implements BDLiveProfile,
 
 			for(int i = 0; i < manifest.getFileSize(); i++) {
 				DLManifestFile file = manifest.getFile(i);
-				String directory = getDirectory(content, manifest, file.folder);
+				String directory = getDirectory(manifest, file.folder);
 				if(!exists(directory, file)) {
 					missing = true;
 					// A file the description does not list adds no size.
@@ -225,7 +224,7 @@ implements BDLiveProfile,
 				}
 			}
 			if(manifest.getProgressiveFiles() != null) {
-				String directory = getDirectory(content, manifest, null);
+				String directory = getDirectory(manifest, null);
 				for(int j = 0; j < manifest.getProgressiveFiles().getFilePairSize(); j++) {
 					DLManiFilePair pair = manifest.getProgressiveFiles().getFilePair(j);
 					composer.addProgressiveAsset(pair.vp_name, getBUFileName(directory + pair.file_name), false);
@@ -279,11 +278,13 @@ implements BDLiveProfile,
 				DLManifest manifest = rendition.getDLManifest();
 				for(int j = 0; j < manifest.getFileSize(); j++) {
 					DLManifestFile file = manifest.getFile(j);
-					String directory = getDirectory(data.getStaticContent(i), manifest, file.folder);
+					String directory = getDirectory(manifest, file.folder);
 					if(!exists(directory, file)) {
 						missing++;
-						new File(directory).mkdirs();
-						// A zip is unzipped into the folder, any other file saved under its name.
+						// A zip is unzipped into the folder, any other file saved under its name;
+						// the folders of the names are made first, e.g. "extras" of "extras/a.txt".
+						for(int k = 0; k < file.getFilePairSize(); k++)
+							new File(directory, file.getFilePair(k).file_name).getParentFile().mkdirs();
 						if((cmr = BDLiveManager.retrieveFile(
 								rendition.getGCDescription(), 
 								file.file_id, 
@@ -323,17 +324,15 @@ implements BDLiveProfile,
 
 	/**
 	 * Folder of a manifest file: its own folder, else the manifest's sub-directory, else the disc
-	 * folder (its app folder for application content). E.g. "org_id/disc_id/app" gives
-	 * buRoot/org/disc/app/.
+	 * folder. E.g. "org_id/disc_id" gives buRoot/org/disc/.
 	 */
-	private static String getDirectory(BDLStaticContent content, DLManifest manifest, String folder) {
+	private static String getDirectory(DLManifest manifest, String folder) {
 		return Settings.parseURIDiretory(folder != null ? folder
-				: manifest.sub_dir != null ? manifest.sub_dir
-				: content.isAppContent() ? "org_id/disc_id/" + Settings.DIR_APP : "org_id/disc_id");
+				: manifest.sub_dir != null ? manifest.sub_dir : "org_id/disc_id");
 	}
 
 	/**
-	 * The BUMF names a file by its path under the binding unit root, e.g. "org/disc/app/a.jar".
+	 * The BUMF names a file by its path under the binding unit root, e.g. "org/disc/app/a.txt".
 	 */
 	private static String getBUFileName(String path) {
 		return path.substring(String.valueOf(Settings.getBURoot()).length() + 1);
