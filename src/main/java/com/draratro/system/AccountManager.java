@@ -3,11 +3,9 @@ package com.draratro.system;
 import com.draratro.io.FileConnectable;
 import com.draratro.qdparser.QDElement;
 import com.draratro.qdparser.QDParser;
+import com.draratro.util.FileUtility;
 
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
 /**
  * The local store of the last user (user id and email) in the user info xml file of the settings
@@ -74,40 +72,7 @@ public final class AccountManager
      */
     public final boolean save()
     {
-        boolean result = false;
-        Writer writer = null;
-
-        try
-        {
-            File path = new File(this.directory);
-            if (path.exists() == false)
-            {
-                path.mkdirs();
-            }
-            writer = new BufferedWriter(new FileWriter(new File(path, this.fileName)));
-            writer.write(this.toXml());
-            result = true;
-        }
-        catch (Exception ex)
-        {
-            // unimportant
-        }
-        finally
-        {
-            if (writer != null)
-            {
-                try
-                {
-                    writer.close();
-                }
-                catch (Exception ex)
-                {
-                    // unimportant
-                }
-            }
-        }
-
-        return result;
+        return FileUtility.writeToFile(this.directory, this.fileName, this.toXml().getBytes(), false).getCode() > 0;
     }
 
     /**
