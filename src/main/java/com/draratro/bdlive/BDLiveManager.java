@@ -1140,9 +1140,7 @@ implements BDLiveLogProfile,
 							value = Settings.getDiscID();
 							break;
 						case 2:
-							// The email token is replaced by the text "null" because string
-							// concatenation turns a null value into that text.
-							value = null;
+							value = Settings.getUserAccountManager().getLastUserEmail();
 							break;
 						case 3:
 							value = Settings.getPMSN();

@@ -186,6 +186,31 @@ public class BDLiveManagerTest {
 		assertEquals(-11, BDLiveManager.actionBrowser(home, 3).getCode());
 	}
 
+	static BDLCard card(int type, String description) {
+		return new BDLCard(new BDLContentItem(type, "c", description, null));
+	}
+
+	@Test
+	public void browserTokensTakeTheLastUsersValuesAndAFailedOpenAppSavesNothing() throws Exception {
+		BDLiveManager.destroy();
+		File info = new File(Settings.getSettingsRoot(), "userinfo.xml");
+		Files.write(info.toPath(), "<user_info><last_user>u1</last_user><last_user_email>u1@example.com</last_user_email></user_info>".getBytes());
+		try {
+			restart(server.getURL());
+			File home = new File(Settings.getBrowserFilePath());
+			assertTrue(BDLiveManager.actionBrowser(card(10, "action=3|param1= http://127.0.0.1/$username/$email/$discid/$pmsn/$3d "), 2).getCode() > 0);
+			String config = "url=http://127.0.0.1/u1/u1@example.com/" + DISC + "/" + Settings.getPMSN() + "/false\ntitle=2\n";
+			assertEquals(config, new String(Files.readAllBytes(home.toPath())));
+			// Not handshaked yet: the open-app call fails and the file keeps what it held.
+			assertTrue(BDLiveManager.actionBrowser(card(10, "action=3|param1=http://x/|param2=7001"), 1).getCode() <= 0);
+			assertEquals(config, new String(Files.readAllBytes(home.toPath())));
+		} finally {
+			BDLiveManager.destroy();
+			info.delete();
+			restart(server.getURL());
+		}
+	}
+
 	@Test
 	public void contentInformationComesFromTheServersManifests() throws Exception {
 		BDLDeck mmp = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck();
