@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +98,25 @@ public class BDLiveManagerTest {
 		return e;
 	}
 
+	/** Restarts the manager on a server stand-in holding these catalog contents; stop it and restart after. */
+	static BDLiveServer other(String contents) throws Exception {
+		File data = tmp.newFolder();
+		Files.write(new File(data, "catalog.xml").toPath(), ("<catalog saltid=\"3\">" + contents + "</catalog>").getBytes());
+		BDLiveServer other = new BDLiveServer(data);
+		other.start(0);
+		restart(other.getURL());
+		return other;
+	}
+
+	/** The first post the log server got whose field has this value, waiting up to 5 s. */
+	static Map<String, String> logged(String field, String value) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(50))
+			for (Map<String, String> m : server.getLogEntries())
+				if (value.equals(m.get(field)))
+					return m;
+		return null;
+	}
+
 	static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int b; (b = in.read()) >= 0;)
@@ -159,13 +179,8 @@ public class BDLiveManagerTest {
 		assertEquals(3, ((BDLDeck) portal.getBDLCard(1)).parseDescription());
 		assertEquals(30, portal.getBDLCard(3).getContentType());
 
-		File data = tmp.newFolder();
-		Files.write(new File(data, "catalog.xml").toPath(),
-				"<catalog saltid=\"3\"><content request_type=\"50\" cid=\"root\" content_type=\"6\"/></catalog>".getBytes());
-		BDLiveServer other = new BDLiveServer(data);
-		other.start(0);
+		BDLiveServer other = other("<content request_type=\"50\" cid=\"root\" content_type=\"6\"/>");
 		try {
-			restart(other.getURL());
 			assertEquals(-12, BDLiveManager.retrievePortalDeck().getResponse().getCode());
 		} finally {
 			other.stop();
@@ -186,8 +201,31 @@ public class BDLiveManagerTest {
 		assertEquals(-11, BDLiveManager.actionBrowser(home, 3).getCode());
 	}
 
+	@Test
+	public void aFailedBDLinkKeepsItsCardAndLogsAnErrorAndAnExitCardIsNotAddedTwice() throws Exception {
+		BDLiveServer other = other("<content request_type=\"11\" cid=\"bad-link\" content_type=\"8\" description=\"buttontext=Open|action=4|param1=9\"/>"
+				+ "<content request_type=\"50\" cid=\"root\" content_type=\"12\"><content cid=\"bye\" content_type=\"30\" description=\"label=Bye\"/></content>");
+		try {
+			assertEquals("Open", BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0).getButtonText());
+			assertTrue(logged("event", "ERROR").get("param2").contains("cid:bad-link"));
+			BDLDeck portal = BDLiveManager.retrievePortalDeck().getBDLDeck();
+			assertEquals(1, portal.parseDescription());
+			assertEquals("Bye", portal.getBDLCard(0).getHeader());
+		} finally {
+			other.stop();
+			restart(server.getURL());
+		}
+	}
+
 	static BDLCard card(int type, String description) {
 		return new BDLCard(new BDLContentItem(type, "c", description, null));
+	}
+
+	@Test
+	public void cardFieldsComeFromTheirDescriptionKeys() {
+		BDLCard c = card(7, "TITLE=T|fullheader=H|label=L|helptext=B|brieftext=b|action=x|param10=p|=z|junk");
+		assertEquals("T L B b 0 p null", c.getTitle() + " " + c.getHeader() + " " + c.getBody() + " " + c.getBriefBody()
+				+ " " + c.getAction() + " " + c.getParam(9) + " " + c.getParam(0));
 	}
 
 	@Test
@@ -269,18 +307,22 @@ public class BDLiveManagerTest {
 	@Test
 	public void activityIsPostedToTheLogURLOfActlogUnlessDisabled() throws Exception {
 		BDLiveManager.logActivity("APP1", "PLAY", "start", "cid", "mmp-trailer", "bd");
-		Map<String, String> entry = null;
-		for (int i = 0; i < 100 && entry == null; i++, Thread.sleep(50))
-			for (Map<String, String> m : server.getLogEntries())
-				if ("APP1".equals(m.get("appid")))
-					entry = m;
-		assertNotNull(entry);
+		Map<String, String> entry = logged("appid", "APP1");
 		assertEquals("SETEVENT", entry.get("a"));
 		assertEquals("PLAY", entry.get("event"));
 		assertEquals("start", entry.get("param"));
 		assertEquals("bd", entry.get("param4"));
 		assertEquals(DISC, entry.get("pcid"));
 		assertEquals(Settings.getPMSN(true), entry.get("psid"));
+		// The first field is cut to 200 characters; a null field is left out, the others keep their numbers.
+		char[] a = new char[300];
+		Arrays.fill(a, 'a');
+		BDLiveManager.logActivity("APP3", "EV", new String(a), null, "m", null);
+		entry = logged("appid", "APP3");
+		assertEquals(new String(a, 0, 200), entry.get("param"));
+		assertFalse(entry.containsKey("param2"));
+		assertEquals("m", entry.get("param3"));
+		assertEquals(Settings.getDeviceID(true), entry.get("param5"));
 
 		actlog(false);
 		try {
@@ -304,5 +346,13 @@ public class BDLiveManagerTest {
 		}
 		CodeMessageResponse cmr = BDLiveManager.checkConnection(new HTTPConnectable(), "http://127.0.0.1:" + port + "/", 2000);
 		assertTrue(cmr.getCode() <= 0);
+		// A socket that never answers: the manager's time-out ends the check.
+		long before = BDLiveManager.getConnectionTimeOut();
+		try (ServerSocket s = new ServerSocket(0)) {
+			BDLiveManager.setConnectionTimeOut(500);
+			assertSame(SystemCodeStatus.CMR_CONNECTION_TIME_OUT, BDLiveManager.checkConnection(new HTTPConnectable(), "http://127.0.0.1:" + s.getLocalPort() + "/"));
+		} finally {
+			BDLiveManager.setConnectionTimeOut(before);
+		}
 	}
 }

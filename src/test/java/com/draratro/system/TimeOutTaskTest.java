@@ -61,6 +61,26 @@ public class TimeOutTaskTest implements SystemCodeStatus
 	}
 
 	@Test
+	public void aZeroTimeOutNeverFiresAndAStoppedTaskFails() throws Exception
+	{
+		TimeOutTask timer = new TimeOutTask(0, 50);
+		Task task = sleeper(400, 0);
+		timer.executeBlock(task);
+		TimeOutTask.remapCMR(timer, task);
+		assertEquals("done", task.getResponse().getMessage());
+
+		timer = new TimeOutTask(5000, 50);
+		task = sleeper(10000, 0);
+		assertTrue(timer.execute(task));
+		Thread.sleep(200);
+		timer.stop();
+		timer.getMasterThread().join(2000);
+		timer.getSlaveThread().interrupt();
+		TimeOutTask.remapCMR(timer, task);
+		assertSame(CMR_FAILED, task.getResponse());
+	}
+
+	@Test
 	public void exceptionInTaskGivesTheExceptionResponse()
 	{
 		TimeOutTask timer = new TimeOutTask(5000, 50);
