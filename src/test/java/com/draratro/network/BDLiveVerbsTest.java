@@ -7,11 +7,16 @@ import com.draratro.bdlive.BDLGACRequest;
 import com.draratro.bdlive.BDLGACResponse;
 import com.draratro.bdlive.BDLGFileResponse;
 import com.draratro.bdlive.BDLResponse;
+import com.draratro.io.FileConnectable;
+import com.draratro.qdparser.QDElement;
+import com.draratro.qdparser.QDParser;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.UserAccount;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -137,6 +142,74 @@ public class BDLiveVerbsTest {
         assertEquals(1, BDLiveProtocols.doUserPasswordReset(session, acc, "eng").getStatus());
         assertEquals(1, BDLiveProtocols.doUserAccountDeletion(session, acc).getStatus());
         assertTrue(BDLiveProtocols.doUserLogin(session, acc, "eng", null).getStatus() <= 0);
+    }
+
+    @Test
+    public void poorRequestsAndANullSessionAreAnsweredWithoutUsingAStep() {
+        String step = session.getStep();
+        assertEquals(-3, BDLiveProtocols.doHandshakeP1(null).getCode());
+        assertEquals(-3, BDLiveProtocols.doGetTime(null).getResponse().getCode());
+        assertEquals(-11, BDLiveProtocols.doGetAvailableContents(session, new BDLGACRequest(session)).getResponse().getCode());
+        assertEquals(-11, BDLiveProtocols.doGetContentDescription(session, "mmp-news", null).getResponse().getCode());
+        assertEquals(-11, BDLiveProtocols.doGetFile(session, "thumb.png", -1).getResponse().getCode());
+        assertEquals(-11, BDLiveProtocols.doGetLatestVersion(session, "app-main", null, "eng", null).getResponse().getCode());
+        assertEquals(-11, BDLiveProtocols.doUserLogin(session, new UserAccount("neo", null, null), "eng", null).getResponse().getCode());
+        assertEquals(-11, BDLiveProtocols.doUserPasswordUpdate(session, new UserAccount("neo", "pw", null), null).getResponse().getCode());
+        assertEquals(-11, BDLiveProtocols.doGetBDLink(session, server.getOpenAppURL(), null, "7001", null, null, null, null).getCode());
+        assertEquals(step, session.getStep());
+    }
+
+    @Test
+    public void poorOrRefusedRepliesGiveTheirCodesAndLeaveTheAccount() throws Exception {
+        assertEquals(-10, BDLiveProtocols.getBDLResponse(null, true).getResponse().getCode());
+        BDLResponse noVersion = BDLiveProtocols.getBDLResponse(xml("<response><status>1</status></response>"), true);
+        assertEquals(-12, noVersion.getResponse().getCode());
+        assertEquals(0, noVersion.getExtendedStatus());
+        String ok = "<response><protocol_version>1</protocol_version><status>1</status>";
+        assertEquals(-12, BDLiveProtocols.getBDLHandShakeP1Response(
+                xml(ok + "<sessionid>h</sessionid><saltid>3</saltid><step>4</step></response>"), true).getResponse().getCode());
+        assertEquals(-12, BDLiveProtocols.getBDLHandShakeP2Response(xml(ok + "<sessionid>s</sessionid></response>"), true).getResponse().getCode());
+        BDLGACResponse gac = BDLiveProtocols.getBDLGACResponse(xml(ok + "<num_content_items_in_response>1</num_content_items_in_response>"
+                + "<content_items><content_item><cid>a</cid><groups><groupid>-2</groupid><groupid>4</groupid></groups></content_item></content_items></response>"), true);
+        assertEquals(-12, gac.getResponse().getCode());
+        assertEquals(1, gac.getContent(0).getGroupSize());
+
+        QDElement refused = xml("<response><protocol_version>1</protocol_version><status>-7</status><message>Not logged in</message></response>");
+        UserAccount acc = new UserAccount("neo", null, null);
+        acc.city = "Zion";
+        CodeMessageResponse uar = BDLiveProtocols.getUARResponse(acc, refused, true);
+        assertEquals(-7, uar.getCode());
+        assertEquals("Not logged in", uar.getMessage());
+        assertEquals("Zion", acc.city);
+        assertEquals(0, BDLiveProtocols.getUARResponse(null, refused, true).getCode());
+        assertEquals(-7, BDLiveProtocols.getOpenAppResponse(refused, true).getCode());
+        CodeMessageResponse link = BDLiveProtocols.getBDLinkResponse(xml("<response><bdlink>L</bdlink></response>"), true);
+        assertEquals(0, link.getCode());
+        assertEquals("L", link.getMessage());
+    }
+
+    @Test
+    public void transportFailuresTimeOutOrGiveANullResponseAndStillUseTheStep() throws Exception {
+        ServerSocket mute = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        try {
+            BDLiveNetSession silent = new BDLiveNetSession("http://127.0.0.1:" + mute.getLocalPort() + "/", "org1", "disc1", "vol1");
+            assertEquals(-2, BDLiveProtocols.doHandshakeP1(silent, 300).getCode());
+            assertEquals(-2, BDLiveProtocols.doGetTime(silent, 300).getResponse().getCode());
+            assertEquals("0", silent.getStep());
+        } finally {
+            mute.close();
+        }
+        assertEquals(-10, BDLiveProtocols.doHandshakeP1(new BDLiveNetSession(server.getURL() + "/none", "org1", "disc1", "vol1")).getCode());
+        BDLGFileResponse missing = BDLiveProtocols.doGetFile(session, "missing.bin", 0);
+        assertEquals(0, missing.getResponse().getCode());
+        assertNull(missing.getInputStream());
+    }
+
+    static QDElement xml(String text) throws Exception {
+        File f = File.createTempFile("reply", ".xml");
+        f.deleteOnExit();
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return QDParser.parse(new FileConnectable(), f.getPath());
     }
 
     static byte[] read(InputStream in) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.draratro.io.FileConnectable;
 import com.draratro.network.HTTPConnectable;
 import com.draratro.network.HTTPPostConnectable;
+import com.draratro.system.Connectable;
 import com.draratro.system.Task;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -72,6 +73,7 @@ public class QDParserTest {
 			assertEquals("a=1&b=2", root.getValue("echo"));
 			assertEquals(2, task.getThisTaskProgress());
 			assertNull(c.getInputStream());
+			assertEquals(Connectable.CODE_RESPONSE_NOT_OPEN, c.closeConnection().getCode());
 			assertNull(QDParser.parse(new HTTPPostConnectable(url + "/text"), "x=1"));
 			assertEquals(1, QDElement.getInt(QDParser.parse(new HTTPConnectable(), url + "/xml").findElement("status"), -1));
 		} finally {
