@@ -43,6 +43,10 @@ implements BDLiveProfile,
 	private String orgId;
 	private String discId;
 	private String volumeId;
+	/**
+	 * Index of the last application check
+	 */
+	private int appIndex;
 
 	/**
 	 * Bootloader for the disc of the given session values.
@@ -120,6 +124,7 @@ implements BDLiveProfile,
 	public BDLBootloaderData checkAppUpdate(int index) {
 		BDLBootloaderData data = createData(false);
 		data.setAppUpdate(true);
+		appIndex = index;
 
 		CodeMessageResponse cmr = BDLiveManager.checkBDLiveAvailable();
 		if(cmr.getCode() > 0) {
@@ -139,11 +144,12 @@ implements BDLiveProfile,
 	 * Launch the update of the application at the index.
 	 * 
 	 * @param index application/java index
-	 * @param data result of the last check, checked again when null or of another kind
+	 * @param data result of the last check, checked again when null, of another kind or of
+	 *             another application
 	 * @return CodeMessageResponse
 	 */
 	public CodeMessageResponse doAppUpdate(int index, BDLBootloaderData data) {
-		if(data == null || !data.getAppUpdate())
+		if(data == null || !data.getAppUpdate() || index != appIndex)
 			data = checkAppUpdate(index);
 		// An update whose version number is missing (-1) or not positive is refused.
 		if(data.getResponse().getCode() > 0 && data.getAppVersion() <= 0)

@@ -103,6 +103,9 @@ public class UpdateTest {
 	public void anApplicationUpdateWithoutAVersionNumberIsRefused() throws Exception {
 		assertEquals(3, BDLiveManager.checkApplicationUpdate(2).getCode());
 		assertEquals(BDLiveManager.STATUS_APP_UPDATE_INVALID_VERSION, BDLiveManager.launchApplicationUpdate(2).getCode());
+		// The cached check of application 1 is not launched for application 2.
+		assertEquals(3, BDLiveManager.checkApplicationUpdate(1).getCode());
+		assertEquals(BDLiveManager.STATUS_APP_UPDATE_INVALID_VERSION, BDLiveManager.launchApplicationUpdate(2).getCode());
 		assertFalse(new File(disc, "app").exists());
 	}
 }
