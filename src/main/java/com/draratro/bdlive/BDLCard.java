@@ -247,9 +247,9 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 	}
 
 	/**
-	 * Uses the rendition's cached stream request if there is one; otherwise asks BDLiveManager
-	 * with mode 2 and reads the rendition again only when the returned code is positive. An
-	 * unknown index gives code 0 and a null request.
+	 * Uses the rendition's cached stream request if there is one; otherwise builds it from the
+	 * rendition manifest as retrieveRenditionPSR does for the rendition's profile. A card with
+	 * no renditions gives code 0 and a null request.
 	 */
 	public BDLPSRequestData retrieveStreamRequest(int index) {
 		BDLRendition rnd = this.getRendition(index);
@@ -259,10 +259,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		if (rnd != null)	{
 			psr = rnd.getPSRequest();
 			if (psr == null)	{
-				cmr = BDLiveManager.retrieveContentInfo(this, index, 2);
-				if (cmr.getCode() > 0)	{
-					psr = rnd.getPSRequest();
-				}
+				return retrieveRenditionPSR(rnd.getProfile());
 			} else {
 				cmr = SystemCodeStatus.CMR_SUCCESS;
 			}

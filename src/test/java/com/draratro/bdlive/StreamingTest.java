@@ -101,6 +101,17 @@ public class StreamingTest {
 	}
 
 	@Test
+	public void aStreamRequestByRenditionIndexIsBuiltFromItsManifestAndCached() throws Exception {
+		BDLCard trailer = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0);
+		trailer.clearStreamRequest(1);
+		BDLPSRequestData data = trailer.retrieveStreamRequest(1);
+		assertTrue(data.getResponse().getCode() > 0);
+		assertEquals("trailer-25-2.m2ts", data.getPSRequest().getURL(1));
+		assertEquals(25, data.getPSRequest().getProfile());
+		assertSame(data.getPSRequest(), trailer.getStreamRequest(1));
+	}
+
+	@Test
 	public void theRenditionManifestListsTheChunksAndTheStreamSpecs() throws Exception {
 		BDLCard trailer = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0);
 		assertTrue(BDLiveManager.retrieveContentRenManifest(trailer, 1).getCode() > 0);
