@@ -1858,7 +1858,8 @@ implements BDLiveLogProfile,
 						BDLGCDResponse gcDescription;
 						rendition = bdlci.getRendition(renIndex);
 						// A description that already succeeded is reused; otherwise it is fetched
-						// again and cached only on success.
+						// again and cached only on success. A refusal of the server comes as its
+						// status and message.
 						if((gcDescription = rendition.getGCDescription()) != null && gcDescription.getResponse() != null && gcDescription.getResponse().getCode() > 0)
 							cmr = CMR_SUCCESS;
 						else {
@@ -1866,7 +1867,9 @@ implements BDLiveLogProfile,
 											instance.netSession, 
 											bdlci.getContentID(), 
 											rendition.getRenditionID());
-							if((cmr = gcDescription.getResponse()).getCode() > 0) {
+							if((cmr = gcDescription.getResponse()).getCode() > 0 && gcDescription.getStatus() <= 0)
+								cmr = new CodeMessageResponse(gcDescription.getStatus(), gcDescription.getMessage());
+							if(cmr.getCode() > 0) {
 								rendition.setGCDescription(gcDescription);
 							}
 						}

@@ -204,6 +204,24 @@ public class BDLiveManagerTest {
 	}
 
 	@Test
+	public void contentInfoFailuresAreAnsweredAndARefusedDescriptionIsNotKept() throws Exception {
+		BDLCard news = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(1);
+		assertSame(SystemCodeStatus.CMR_EXCEPTION_NULL, BDLiveManager.retrieveContentInfo(null, 0, 0));
+		assertEquals(0, BDLiveManager.retrieveContentInfo(news, 0, 9).getCode());
+		// A rendition manifest is no download manifest.
+		assertSame(SystemCodeStatus.CMR_PARSE_RESPONSE_ERROR, BDLiveManager.retrieveContentDLManifest(news, 0));
+		// A manifest file the server lacks gives no XML.
+		BDLGLVResponse glv = new BDLGLVResponse(SystemCodeStatus.CMR_SUCCESS);
+		glv.setManifest("none.xml");
+		assertSame(SystemCodeStatus.CMR_POOR_RESPONSE_ERROR, BDLiveManager.retrieveContentDLManifest(BDLiveManager.appContentToStaticContent(glv), 0));
+		// The server refuses an unknown content with its status.
+		BDLContentItem none = new BDLContentItem(7, "none", null, null);
+		none.addRendition(new BDLRendition(1, 0, "none-text", null));
+		assertEquals(-6, BDLiveManager.retrieveContentDescription(none, 0).getCode());
+		assertNull(none.getRendition(0).getGCDescription());
+	}
+
+	@Test
 	public void buDataLatestVersionAndTheAppContentsDownloadManifest() throws Exception {
 		BDLiveManager.checkBDLiveAvailable();
 		assertEquals(FileDigest.digestString(ORG + DISC + "<bumf/>", "SHA-1"), BDLiveManager.retrieveBUSF("<bumf/>").getBUSF());
