@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import bdlivestub.BDLiveServer;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Settings;
+import com.draratro.system.SystemCodeStatus;
 import com.draratro.util.FileDigest;
 
 import java.io.File;
@@ -97,6 +98,29 @@ public class UpdateTest {
 		String mf = read(bumf, "mani.mf");
 		assertTrue(mf.contains("7fff7669/disc1/app/version.txt") && !mf.contains("extras"));
 		assertTrue(new File(disc, "extras/readme.txt").isFile());
+	}
+
+	@Test
+	public void anUpdateBeyondTheFreeSpaceAndTheServersRefusalsAreAnswered() throws Exception {
+		assertEquals(2, BDLiveManager.checkDiscUpdate().getCode());
+		String bu = System.getProperty(BU);
+		System.setProperty(BU, new File(bu, "missing").getPath());
+		try {
+			assertSame(SystemCodeStatus.CMR_INSUFFICIENT_MEMORY_STORAGE, BDLiveManager.launchDiscUpdate());
+		} finally {
+			System.setProperty(BU, bu);
+		}
+		assertFalse(new File(disc, "extras").exists());
+		assertEquals(1, BDLiveManager.launchDiscUpdate().getCode());
+		// A session the server no longer knows: its BU data and contents are refused.
+		BDLiveManager.getSession().commitHandshakeP2("gone", "salt");
+		try {
+			assertEquals(-1, BDLiveManager.launchDiscUpdate().getCode());
+			assertEquals(-1, BDLiveManager.checkDiscUpdate().getCode());
+			assertEquals(-1, BDLiveManager.checkApplicationUpdate(1).getCode());
+		} finally {
+			BDLiveManagerTest.restart(server.getURL());
+		}
 	}
 
 	@Test
