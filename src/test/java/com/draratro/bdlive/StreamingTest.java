@@ -101,6 +101,29 @@ public class StreamingTest {
 	}
 
 	@Test
+	public void aCardThatDoesNotStreamIsRefusedAndAChunkTheServerLacksEndsTheStreamIncomplete() throws Exception {
+		BDLCard news = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(1);
+		assertEquals(-11, BDLiveManager.actionStream(news).getResponse().getCode());
+		assertNull(BDLiveManager.getPortalStream(news).getProgressivePlayerManager());
+		BDLCard trailer = new BDLCard(new BDLContentItem(9, "mmp-trailer", "action=1", null));
+		trailer.addRendition(new BDLRendition(15, 0, "trailer-15", null));
+		ProgressivePlayerManager player = BDLiveManager.actionStream(trailer).getProgressivePlayerManager();
+		ProgressiveStreamRequest psr = trailer.getStreamRequest(0);
+		psr.urls[1] = "none.m2ts";
+		ArrayBlockingQueue<ProgressiveStreamEvent> events = new ArrayBlockingQueue<ProgressiveStreamEvent>(10);
+		player.setListener(events::offer);
+		assertTrue(player.startDownload());
+		ProgressiveStreamEvent e;
+		while ((e = events.poll(10, TimeUnit.SECONDS)).getNotifyCode() >= ProgressiveStreamEvent.NOTIFY_DOWNLOADED
+				&& e.getNotifyCode() < ProgressiveStreamEvent.NOTIFY_COMPLETE);
+		assertEquals(ProgressiveStreamEvent.NOTIFY_INCOMPLETE, e.getNotifyCode());
+		assertFalse(player.isDownloadCompleted());
+		assertTrue(VFSManager.enabledClips.contains(psr.getPath(0)));
+		assertFalse(VFSManager.enabledClips.contains(psr.getPath(1)));
+		player.destroyClipChunkAll();
+	}
+
+	@Test
 	public void aStreamRequestByRenditionIndexIsBuiltFromItsManifestAndCached() throws Exception {
 		BDLCard trailer = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0);
 		trailer.clearStreamRequest(1);
