@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import bdlivestub.BDLiveServer;
 import com.draratro.network.HTTPConnectable;
+import com.draratro.system.CMRImageData;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.SdkInfoFile;
 import com.draratro.system.Settings;
@@ -257,6 +258,22 @@ public class BDLiveManagerTest {
 		assertArrayEquals(file("thumb.png"), mmp.getBDLCard(1).getImageBase64());
 		for (int i = 0; i < 2; i++)
 			assertNotNull(mmp.getBDLCard(i).retrieveImage().getImage());
+	}
+
+	@Test
+	public void aMissingFileOrFolderSavesNothingAndAThumbnailFailsByItsType() throws Exception {
+		BDLiveManager.checkBDLiveAvailable();
+		File dir = tmp.newFolder();
+		assertTrue(BDLiveManager.retrieveFile(null, "none.xml", new File(dir, "a").getPath(), false).getCode() <= 0);
+		assertFalse(new File(dir, "a").exists());
+		assertEquals(-6, BDLiveManager.retrieveFile(null, "app-dl.xml", new File(dir, "no/a").getPath(), false).getCode());
+		BDLContentItem item = new BDLContentItem(9, "none", null, null);
+		item.setThumbnail(0, "png", "none.png");
+		CMRImageData image = item.retrieveImage();
+		assertTrue(image.getResponse().getCode() <= 0);
+		assertNull(image.getImage());
+		item.setThumbnail(5, "png", "thumb.png");
+		assertEquals(-11, item.retrieveImage().getResponse().getCode());
 	}
 
 	@Test
