@@ -1260,9 +1260,10 @@ implements BDLiveLogProfile,
 
 		if(instance != null) {
 			try {
-				// If the handshake fails, no player manager is returned and cmr stays null.
+				// If the handshake fails, no player manager is returned, with the handshake's
+				// response.
 				if(!instance.handshaked)
-					checkBDLiveAvailable();
+					cmr = checkBDLiveAvailable();
 
 				if(instance.handshaked) {
 					// The previous download, monitor and clip chunks are cleared before a new

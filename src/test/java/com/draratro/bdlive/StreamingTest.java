@@ -9,6 +9,7 @@ import com.draratro.network.ProgressiveStreamRequest;
 import com.draratro.system.Settings;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -121,6 +122,18 @@ public class StreamingTest {
 		assertTrue(VFSManager.enabledClips.contains(psr.getPath(0)));
 		assertFalse(VFSManager.enabledClips.contains(psr.getPath(1)));
 		player.destroyClipChunkAll();
+
+		// A server that cannot be reached: the failed handshake is answered.
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		BDLiveManagerTest.restart("http://127.0.0.1:" + port + "/bdlive");
+		try {
+			assertTrue(BDLiveManager.actionStream(trailer).getResponse().getCode() <= 0);
+		} finally {
+			BDLiveManagerTest.restart(server.getURL());
+		}
 	}
 
 	@Test
