@@ -267,6 +267,11 @@ public class BDLiveManagerTest {
 		assertTrue(BDLiveManager.retrieveFile(null, "none.xml", new File(dir, "a").getPath(), false).getCode() <= 0);
 		assertFalse(new File(dir, "a").exists());
 		assertEquals(-6, BDLiveManager.retrieveFile(null, "app-dl.xml", new File(dir, "no/a").getPath(), false).getCode());
+		// A file of download type 1 comes from its download URL.
+		BDLGCDResponse cdn = new BDLGCDResponse(SystemCodeStatus.CMR_SUCCESS);
+		cdn.addFileInfo(new BDLFileInfo(1, "cdn", server.getURL().replace("/bdlive", "/files/app-dl.xml"), 0));
+		assertTrue(BDLiveManager.retrieveFile(cdn, "cdn", new File(dir, "b").getPath(), false).getCode() > 0);
+		assertArrayEquals(file("app-dl.xml"), Files.readAllBytes(new File(dir, "b").toPath()));
 		BDLContentItem item = new BDLContentItem(9, "none", null, null);
 		item.setThumbnail(0, "png", "none.png");
 		CMRImageData image = item.retrieveImage();
