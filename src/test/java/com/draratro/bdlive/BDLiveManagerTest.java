@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import bdlivestub.BDLiveServer;
 import com.draratro.network.HTTPConnectable;
+import com.draratro.system.CMRImageData;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.SdkInfoFile;
 import com.draratro.system.Settings;
@@ -267,6 +268,24 @@ public class BDLiveManagerTest {
 	}
 
 	@Test
+	public void contentInfoFailuresAreAnsweredAndARefusedDescriptionIsNotKept() throws Exception {
+		BDLCard news = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(1);
+		assertSame(SystemCodeStatus.CMR_EXCEPTION_NULL, BDLiveManager.retrieveContentInfo(null, 0, 0));
+		assertEquals(0, BDLiveManager.retrieveContentInfo(news, 0, 9).getCode());
+		// A rendition manifest is no download manifest.
+		assertSame(SystemCodeStatus.CMR_PARSE_RESPONSE_ERROR, BDLiveManager.retrieveContentDLManifest(news, 0));
+		// A manifest file the server lacks gives no XML.
+		BDLGLVResponse glv = new BDLGLVResponse(SystemCodeStatus.CMR_SUCCESS);
+		glv.setManifest("none.xml");
+		assertSame(SystemCodeStatus.CMR_POOR_RESPONSE_ERROR, BDLiveManager.retrieveContentDLManifest(BDLiveManager.appContentToStaticContent(glv), 0));
+		// The server refuses an unknown content with its status.
+		BDLContentItem none = new BDLContentItem(7, "none", null, null);
+		none.addRendition(new BDLRendition(1, 0, "none-text", null));
+		assertEquals(-6, BDLiveManager.retrieveContentDescription(none, 0).getCode());
+		assertNull(none.getRendition(0).getGCDescription());
+	}
+
+	@Test
 	public void buDataLatestVersionAndTheAppContentsDownloadManifest() throws Exception {
 		BDLiveManager.checkBDLiveAvailable();
 		assertEquals(FileDigest.digestString(ORG + DISC + "<bumf/>", "SHA-1"), BDLiveManager.retrieveBUSF("<bumf/>").getBUSF());
@@ -302,6 +321,27 @@ public class BDLiveManagerTest {
 		assertArrayEquals(file("thumb.png"), mmp.getBDLCard(1).getImageBase64());
 		for (int i = 0; i < 2; i++)
 			assertNotNull(mmp.getBDLCard(i).retrieveImage().getImage());
+	}
+
+	@Test
+	public void aMissingFileOrFolderSavesNothingAndAThumbnailFailsByItsType() throws Exception {
+		BDLiveManager.checkBDLiveAvailable();
+		File dir = tmp.newFolder();
+		assertTrue(BDLiveManager.retrieveFile(null, "none.xml", new File(dir, "a").getPath(), false).getCode() <= 0);
+		assertFalse(new File(dir, "a").exists());
+		assertEquals(-6, BDLiveManager.retrieveFile(null, "app-dl.xml", new File(dir, "no/a").getPath(), false).getCode());
+		// A file of download type 1 comes from its download URL.
+		BDLGCDResponse cdn = new BDLGCDResponse(SystemCodeStatus.CMR_SUCCESS);
+		cdn.addFileInfo(new BDLFileInfo(1, "cdn", server.getURL().replace("/bdlive", "/files/app-dl.xml"), 0));
+		assertTrue(BDLiveManager.retrieveFile(cdn, "cdn", new File(dir, "b").getPath(), false).getCode() > 0);
+		assertArrayEquals(file("app-dl.xml"), Files.readAllBytes(new File(dir, "b").toPath()));
+		BDLContentItem item = new BDLContentItem(9, "none", null, null);
+		item.setThumbnail(0, "png", "none.png");
+		CMRImageData image = item.retrieveImage();
+		assertTrue(image.getResponse().getCode() <= 0);
+		assertNull(image.getImage());
+		item.setThumbnail(5, "png", "thumb.png");
+		assertEquals(-11, item.retrieveImage().getResponse().getCode());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.draratro.network.ProgressiveStreamRequest;
 import com.draratro.system.Settings;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -98,6 +99,52 @@ public class StreamingTest {
 			System.setProperty(BU, bu);
 			Settings.setDownloadSpeed(0.0);
 		}
+	}
+
+	@Test
+	public void aCardThatDoesNotStreamIsRefusedAndAChunkTheServerLacksEndsTheStreamIncomplete() throws Exception {
+		BDLCard news = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(1);
+		assertEquals(-11, BDLiveManager.actionStream(news).getResponse().getCode());
+		assertNull(BDLiveManager.getPortalStream(news).getProgressivePlayerManager());
+		BDLCard trailer = new BDLCard(new BDLContentItem(9, "mmp-trailer", "action=1", null));
+		trailer.addRendition(new BDLRendition(15, 0, "trailer-15", null));
+		ProgressivePlayerManager player = BDLiveManager.actionStream(trailer).getProgressivePlayerManager();
+		ProgressiveStreamRequest psr = trailer.getStreamRequest(0);
+		psr.urls[1] = "none.m2ts";
+		ArrayBlockingQueue<ProgressiveStreamEvent> events = new ArrayBlockingQueue<ProgressiveStreamEvent>(10);
+		player.setListener(events::offer);
+		assertTrue(player.startDownload());
+		ProgressiveStreamEvent e;
+		while ((e = events.poll(10, TimeUnit.SECONDS)).getNotifyCode() >= ProgressiveStreamEvent.NOTIFY_DOWNLOADED
+				&& e.getNotifyCode() < ProgressiveStreamEvent.NOTIFY_COMPLETE);
+		assertEquals(ProgressiveStreamEvent.NOTIFY_INCOMPLETE, e.getNotifyCode());
+		assertFalse(player.isDownloadCompleted());
+		assertTrue(VFSManager.enabledClips.contains(psr.getPath(0)));
+		assertFalse(VFSManager.enabledClips.contains(psr.getPath(1)));
+		player.destroyClipChunkAll();
+
+		// A server that cannot be reached: the failed handshake is answered.
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		BDLiveManagerTest.restart("http://127.0.0.1:" + port + "/bdlive");
+		try {
+			assertTrue(BDLiveManager.actionStream(trailer).getResponse().getCode() <= 0);
+		} finally {
+			BDLiveManagerTest.restart(server.getURL());
+		}
+	}
+
+	@Test
+	public void aStreamRequestByRenditionIndexIsBuiltFromItsManifestAndCached() throws Exception {
+		BDLCard trailer = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0);
+		trailer.clearStreamRequest(1);
+		BDLPSRequestData data = trailer.retrieveStreamRequest(1);
+		assertTrue(data.getResponse().getCode() > 0);
+		assertEquals("trailer-25-2.m2ts", data.getPSRequest().getURL(1));
+		assertEquals(25, data.getPSRequest().getProfile());
+		assertSame(data.getPSRequest(), trailer.getStreamRequest(1));
 	}
 
 	@Test
