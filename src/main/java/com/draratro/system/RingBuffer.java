@@ -1090,8 +1090,8 @@ public final class RingBuffer
 			this.items.add(value);
 			overSize = (int)this.items.size();
 
-			// Special indices need tweaking
-			if(this.wrapOffset >= 0)
+			// Dropping the bottom item below moves the wrap position down by one
+			if(this.wrapOffset >= 0 && overSize > this.maxSize)
 			{
 				this.wrapOffset--;
 			}
@@ -1103,12 +1103,11 @@ public final class RingBuffer
 				this.lastIndex = 0;
 				// Going past capacity restarts at 0; wrapOffset is the position of the new item,
 				// one lower if the bottom item is about to be dropped.
-				this.wrapOffset = overSize-(overSize >= this.maxSize ? 2 : 1);
+				this.wrapOffset = overSize-(overSize > this.maxSize ? 2 : 1);
 			}
 			
-			// This uses >= where the front shift uses >, so a shift to the end drops an item once
-			// the list reaches maxSize.
-			if(overSize >= this.maxSize) // out of bounds (below this.maxSize)
+			// As with the front shift, only a list longer than maxSize loses its bottom item.
+			if(overSize > this.maxSize) // out of bounds (below this.maxSize)
 			{
 				int i = 0; // remove the bottom item
 				oldValue = this.items.remove(i);

@@ -95,4 +95,29 @@ public class RingBufferTest
 		assertNull(ring.get(0));
 		assertEquals("v9", ring.get(9));
 	}
+
+	@Test
+	public void wrappingRingGrowsAtTheEndUpToItsSize() throws Exception
+	{
+		RingBuffer ring = new RingBuffer(4, 99);
+		for (int i = 0; i < 6; i++) ring.update(i, "v" + i, true, false);
+		assertEquals(4, ring.size());
+		assertEquals("v2", ring.get(2));
+
+		// Growing past the capacity keeps the values on both sides of the wrap.
+		ring = new RingBuffer(5, 9);
+		int[] keys = { 9, 0, 1 };
+		for (int i = 0; i < keys.length; i++) ring.update(keys[i], "v" + keys[i], true, false);
+		assertEquals("v9", ring.get(9));
+		assertEquals("v0", ring.get(0));
+		assertEquals("v1", ring.get(1));
+
+		// A distant index below restarts the ring there, padded above.
+		ring = new RingBuffer(4, 99);
+		ring.update(50, "a", false, false);
+		EntryBundle b = ring.update(10, "b", false, false);
+		assertEquals("b", ring.get(10));
+		assertEquals("10 11 12 13", indices(b.changes));
+		assertEquals(4, ring.size());
+	}
 }
