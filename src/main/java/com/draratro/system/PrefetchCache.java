@@ -121,8 +121,7 @@ public class PrefetchCache {
 
             // Determine whether the key is nearer the first or the last index
             if (backD < forwD) {
-                // The backward case is compared against the forward window, not the backward one.
-                if (backD <= forwardWindow) {
+                if (backD <= backwardWindow) {
                     if ((backend.maxSize > 0)) {
                         if (backend.capacity < 0 && backend.firstIndex > 0) {
                             int indexAfter = backend.firstIndex - backwardWindow;
@@ -143,13 +142,12 @@ public class PrefetchCache {
             else if (forwD <= forwardWindow) {
                 // Prime forwards
                 if (backend.maxSize <= 0) {
-                    // The forward edge uses the backward window as its distance.
-                    int indexAfter = backend.lastIndex + backwardWindow;
+                    int indexAfter = backend.lastIndex + forwardWindow;
                     // set edge of buffer to placeholder
                     backend.update(indexAfter, RingBuffer.placeholder, false, false);
                 }
                 else if (backend.capacity < 0) {
-                    int indexAfter = backend.lastIndex + backwardWindow;
+                    int indexAfter = backend.lastIndex + forwardWindow;
                     // set edge of buffer to placeholder
                     backend.update(indexAfter, RingBuffer.placeholder, false, false);
                 }

@@ -120,4 +120,29 @@ public class RingBufferTest
 		assertEquals("10 11 12 13", indices(b.changes));
 		assertEquals(4, ring.size());
 	}
+
+	@Test
+	public void prefetchPrimesEachWindowOnItsOwnSide() throws Exception
+	{
+		PrefetchCache cache = new PrefetchCache(21, -1, false)
+		{
+			int key;
+			public Object fetch(int k) throws CloneNotSupportedException { key = k; return super.fetch(k); }
+			public IndexedEntry createEntry() { return new IndexedEntry(key, "v" + key); }
+		};
+		cache.setBackwardWindow(2);
+		cache.setForwardWindow(6);
+		for (int k = 0; k <= 20; k++) cache.fetch(k);
+		// A hit at the end primes the forward window ahead, trimming as many at the front.
+		assertEquals("v20", cache.fetch(20));
+		assertEquals(26, cache.backend.lastIndex);
+		assertNull(cache.peek(5));
+		assertEquals("v6", cache.peek(6));
+		// Farther from the front than the backward window nothing is primed; within it, that window.
+		cache.fetch(10);
+		assertEquals(6, cache.backend.firstIndex);
+		cache.fetch(7);
+		assertEquals(4, cache.backend.firstIndex);
+		assertEquals("v7", cache.peek(7));
+	}
 }
