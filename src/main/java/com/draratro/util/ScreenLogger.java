@@ -137,6 +137,8 @@ public class ScreenLogger extends Logger
                        DVBAlphaComposite tmpMode =dvbG.getDVBComposite();
                        dvbG.setDVBComposite(DVBAlphaComposite.Src);
                        g.setColor( TRANSPARENT );
+                       // The clip left by the line drawn before is widened, so the whole screen is wiped.
+                       g.setClip(0,0,SCREEN_WIDTH, SCREEN_HEIGHT );
                        g.fillRect( 0,0, SCREEN_WIDTH, SCREEN_HEIGHT );
                        dvbG.setDVBComposite(tmpMode);
                    }catch( Exception e){}

@@ -69,4 +69,16 @@ public class ScreenOutputTest {
         assertSame(all.getBufferedLogItem(0), b.getBufferedLogItem(0));
         assertTrue(ink(50, 0, 400, 30) > 0);
     }
+
+    @Test
+    public void screenLoggerWipesTheScreenAfterThirtyLines() {
+        ScreenLogger logger = new ScreenLogger(scene);
+        for (int i = 0; i < 29; i++)
+            logger.log("line " + i);
+        assertTrue(ink(50, 840, 400, 30) > 0);
+        // The 30th line ends the screen; the 31st wipes it and starts again at the top.
+        logger.log(new String[] { "thirtieth", "thirty-first" });
+        assertTrue(ink(50, 0, 400, 30) > 0);
+        assertEquals(0, ink(0, 30, 1920, 1050));
+    }
 }
