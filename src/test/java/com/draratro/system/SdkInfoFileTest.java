@@ -36,4 +36,16 @@ public class SdkInfoFileTest {
                 "<sdk_info><version>2</version><streaming><sd><minchunks>4</minchunks></sd></streaming></sdk_info>".getBytes());
         assertEquals(0, SdkInfoFile.fromFile(tmp.getRoot().getPath(), "v2.xml").getSdMinChunks());
     }
+
+    @Test
+    public void topLevelValuesLoadAndAnUnreadableFileGivesDefaults() throws Exception {
+        String dir = tmp.getRoot().getPath();
+        Files.write(tmp.newFile("bare.xml").toPath(),
+                "<x><version>1</version><streaming/><hd><minchunks>6</minchunks></hd><dl_speed>2.5</dl_speed></x>".getBytes());
+        SdkInfoFile bare = SdkInfoFile.fromFile(dir, "bare.xml");
+        assertEquals(6, bare.getHdMinChunks());
+        assertEquals(2.5, bare.getDlSpeed(), 0);
+        Files.write(tmp.newFile("bad.xml").toPath(), "not xml".getBytes());
+        assertEquals(0, SdkInfoFile.fromFile(dir, "bad.xml").getSdMinChunks());
+    }
 }

@@ -84,4 +84,23 @@ public class SettingsTest {
 		assertEquals("8000000000000000251f000000000001", Settings.getDiscID());
 		assertNull(Settings.getUserAccountManager().getLastUser());
 	}
+
+	@Test
+	public void initRunsOnceAndFoldersFollowTheIds() {
+		Settings.init("7fff7669", "disc1", false);
+		Settings.init("other", "disc2", true);
+		assertEquals("7fff7669", Settings.getOrgID());
+		String s = File.separator, disc = System.getProperty(PROPS[0]) + s + "7fff7669" + s + "disc1" + s;
+		assertEquals(disc + "x" + s, Settings.parseURIDiretory("/ORG_ID//Disc_Id/x"));
+
+		// A new BUMF without its signature removes the stale one; no BUMF removes both.
+		File backup = new File(Settings.getBootloaderBUMFBackupPath());
+		assertEquals(1, Settings.saveBackupBUMF("mf".getBytes(), "sf".getBytes()).getCode());
+		assertTrue(new File(backup, "mani.sf").exists());
+		assertEquals(1, Settings.saveBackupBUMF("mf2".getBytes(), null).getCode());
+		assertFalse(new File(backup, "mani.sf").exists());
+		assertTrue(new File(backup, "mani.mf").exists());
+		assertNull(Settings.saveBackupBUMF(null, null));
+		assertFalse(new File(backup, "mani.mf").exists());
+	}
 }
