@@ -3,6 +3,7 @@ package com.draratro.util;
 import static org.junit.Assert.*;
 
 import com.draratro.io.FileConnectable;
+import com.draratro.system.SystemCodeStatus;
 
 import java.io.File;
 
@@ -39,5 +40,30 @@ public class BUMFComposerTest
         assertTrue(l.hasAsset("BDMV/STREAM/2.m2ts"));
         assertEquals(b.toString(), l.toString());
         assertEquals(-9, l.load(new FileConnectable(), path + ".none", true).getCode());
+    }
+
+    @Test
+    public void laterEntriesReplaceEarlierOnesAndAWrappedManifestLoads() throws Exception
+    {
+        BUMFComposer b = new BUMFComposer("1", "2", "3");
+        b.addAsset("v/a", "x", "SHA-1", false);
+        b.addAsset("v/a", "y", "MD5", false);
+        b.addProgressiveAsset("v/p", "p", false);
+        assertEquals(1, b.assets.size());
+        assertEquals("y", ((StringTriple) b.assets.get(0)).second);
+        assertTrue(b.removeAsset("v/p"));
+        assertFalse(b.removeAsset("v/p"));
+        assertEquals(0, b.progressive_assets.size());
+
+        // The update's form: no descendant search, the manifest one level down.
+        String xml = b.toString(), dir = tmp.getRoot().getPath();
+        FileUtility.writeToFile(dir, "w.xml", ("<doc>" + xml.substring(xml.indexOf("?>") + 2) + "</doc>").getBytes(), false);
+        BUMFComposer l = new BUMFComposer("0", "0", "0");
+        assertEquals(1, l.load(new FileConnectable(), dir + "/w.xml", false).getCode());
+        assertEquals("1", l.id);
+        assertTrue(l.hasAsset("v/a"));
+        FileUtility.writeToFile(dir, "e.xml", "<doc><bumf:manifest ID=\"0x9\"/></doc>".getBytes(), false);
+        assertEquals(SystemCodeStatus.STATUS_POOR_RESPONSE_ERROR, l.load(new FileConnectable(), dir + "/e.xml", false).getCode());
+        assertEquals("9", l.id);
     }
 }

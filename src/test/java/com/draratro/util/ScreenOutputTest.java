@@ -81,4 +81,14 @@ public class ScreenOutputTest {
         assertTrue(ink(50, 0, 400, 30) > 0);
         assertEquals(0, ink(0, 30, 1920, 1050));
     }
+
+    @Test
+    public void messagePanelDrawsOnlyTheNewestLines() {
+        MessagePanel panel = new MessagePanel(2, "Dialog", Color.white, scene);
+        panel.addMessage("a");
+        panel.addMessage("b");
+        panel.addMessage("c");
+        assertTrue(ink(40, 50, 400, 25) > 0);
+        assertEquals(0, ink(0, 80, 1920, 1000));
+    }
 }

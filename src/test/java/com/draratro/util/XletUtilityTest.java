@@ -81,5 +81,9 @@ public class XletUtilityTest {
         System.setProperty("bluray.apps", "Menu:7fff7669:4000,Game:7fff7669:4001");
         assertTrue(XletUtility.exitXlet("Game"));
         assertEquals(java.util.Arrays.asList(new String[] { "Game" }), AppsDatabase.started);
+        // A running application or an unknown name starts nothing and is no error.
+        assertTrue(XletUtility.exitXlet("Game"));
+        assertTrue(XletUtility.exitXlet("None"));
+        assertEquals(1, AppsDatabase.started.size());
     }
 }
