@@ -66,4 +66,21 @@ public class FilesAndZipTest {
 		assertEquals(0, FileUtility.copy(src, "none", dst, "h").getCode());
 		assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", FileDigest.digestString("abc", "SHA-1"));
 	}
+
+	@Test
+	public void failuresGiveTheirCodesAndTheRestGoesOn() throws Exception {
+		File dir = tmp.newFolder("out");
+		MessageDigest md = MessageDigest.getInstance("SHA-1");
+		CodeMessageResponse r = ZipExtractor.unzipFiles(zip(new String[] {"sub/x.txt", "x", "ok.txt", "y"}), md, dir.getPath(), null);
+		assertEquals(-6, r.getCode());
+		assertTrue(r.getMessage().endsWith("sub/x.txt"));
+		assertEquals("y", read(new File(dir, "ok.txt")));
+		// The entry that could not be written is still digested.
+		assertEquals(FileDigest.digestString("xy", "SHA-1"), ValueParser.toHex(md.digest()).toLowerCase());
+
+		assertEquals(0, FileUtility.writeToFile(new File(dir, "ok.txt").getPath(), "f", new byte[1], false).getCode());
+		assertNull(StreamUtility.readAllBytes(new java.io.InputStream() {
+			public int read() throws java.io.IOException { throw new java.io.IOException(); }
+		}));
+	}
 }

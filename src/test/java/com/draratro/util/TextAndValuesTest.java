@@ -46,4 +46,20 @@ public class TextAndValuesTest {
 		assertEquals(10010010010L, ValueParser.smpteToNanos("00:00:10:00", 29.97));
 		assertEquals("eng", LanguageCodes.fromCharCodes(('e' << 16) | ('n' << 8) | 'g'));
 	}
+
+	@Test
+	public void valueRules() {
+		// Fewer fields shift meaning: the last is always frames.
+		assertEquals(42640000000L, ValueParser.smpteToNanos("42:16", 25));
+		assertFalse(ValueParser.parseTrueFalse("yes", true));
+		assertTrue(ValueParser.parseTrueFalse(null, true));
+		assertEquals("007", ValueParser.padNumber(7, 3));
+		assertEquals("1234", ValueParser.padNumber(1234, 3));
+		assertEquals(0x89504e47, ValueParser.bytesToInt((byte) 0x89, (byte) 'P', (byte) 'N', (byte) 'G'));
+		TokenReader tr = new TokenReader("a\r\n");
+		assertEquals("a", tr.nextToken());
+		assertEquals("\r", tr.nextToken());
+		assertEquals("\n", tr.nextToken());
+		assertNull(tr.nextToken());
+	}
 }
