@@ -95,4 +95,54 @@ public class RingBufferTest
 		assertNull(ring.get(0));
 		assertEquals("v9", ring.get(9));
 	}
+
+	@Test
+	public void wrappingRingGrowsAtTheEndUpToItsSize() throws Exception
+	{
+		RingBuffer ring = new RingBuffer(4, 99);
+		for (int i = 0; i < 6; i++) ring.update(i, "v" + i, true, false);
+		assertEquals(4, ring.size());
+		assertEquals("v2", ring.get(2));
+
+		// Growing past the capacity keeps the values on both sides of the wrap.
+		ring = new RingBuffer(5, 9);
+		int[] keys = { 9, 0, 1 };
+		for (int i = 0; i < keys.length; i++) ring.update(keys[i], "v" + keys[i], true, false);
+		assertEquals("v9", ring.get(9));
+		assertEquals("v0", ring.get(0));
+		assertEquals("v1", ring.get(1));
+
+		// A distant index below restarts the ring there, padded above.
+		ring = new RingBuffer(4, 99);
+		ring.update(50, "a", false, false);
+		EntryBundle b = ring.update(10, "b", false, false);
+		assertEquals("b", ring.get(10));
+		assertEquals("10 11 12 13", indices(b.changes));
+		assertEquals(4, ring.size());
+	}
+
+	@Test
+	public void prefetchPrimesEachWindowOnItsOwnSide() throws Exception
+	{
+		PrefetchCache cache = new PrefetchCache(21, -1, false)
+		{
+			int key;
+			public Object fetch(int k) throws CloneNotSupportedException { key = k; return super.fetch(k); }
+			public IndexedEntry createEntry() { return new IndexedEntry(key, "v" + key); }
+		};
+		cache.setBackwardWindow(2);
+		cache.setForwardWindow(6);
+		for (int k = 0; k <= 20; k++) cache.fetch(k);
+		// A hit at the end primes the forward window ahead, trimming as many at the front.
+		assertEquals("v20", cache.fetch(20));
+		assertEquals(26, cache.backend.lastIndex);
+		assertNull(cache.peek(5));
+		assertEquals("v6", cache.peek(6));
+		// Farther from the front than the backward window nothing is primed; within it, that window.
+		cache.fetch(10);
+		assertEquals(6, cache.backend.firstIndex);
+		cache.fetch(7);
+		assertEquals(4, cache.backend.firstIndex);
+		assertEquals("v7", cache.peek(7));
+	}
 }
