@@ -1911,6 +1911,7 @@ public class BDLiveProtocols implements SystemCodeStatus
                     account.address_line2 = QDElement.getText (root.getElement (TAG_ADDRESS_LINE2, strict));
                     account.city = QDElement.getText (root.getElement (TAG_CITY, strict));
                     account.state = QDElement.getText (root.getElement (TAG_STATE, strict));
+                    account.country = QDElement.getText (root.getElement (TAG_COUNTRY, strict));
                     account.postal_code = QDElement.getText (root.getElement (TAG_POSTAL_CODE, strict));
                     account.email = QDElement.getText (root.getElement (TAG_EMAIL, strict));
                     account.avatarid = QDElement.getText (root.getElement (TAG_AVATARID, strict));

@@ -105,6 +105,7 @@ public class BDLiveVerbsTest {
         UserAccount acc = new UserAccount("neo", "pw1", null, "neo@example.org");
         acc.first_name = "Thomas";
         acc.city = "Capital";
+        acc.country = "FR";
         acc.opt_ins = new int[] {1, 0};
         assertEquals(1, BDLiveProtocols.doUserRegistration(session, acc, "fan", "eng", new String[] {"f1"}).getStatus());
 
@@ -116,6 +117,7 @@ public class BDLiveVerbsTest {
         UserAccount got = new UserAccount("neo", null, null);
         assertEquals(1, BDLiveProtocols.doUserAccountRetrieve(session, got).getCode());
         assertEquals("Thomas", got.first_name);
+        assertEquals("FR", got.country);
         assertEquals("neo@example.org", got.email);
         assertEquals(1, got.opt_ins[0]);
         assertEquals(-1, got.opt_ins[2]);
