@@ -580,7 +580,8 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 		long[] chunkSizes = request.chunkSizes;
 		float[] flagsTemp = request.getChunkFlags();
 		double remaining = 0.0;
-		double downloadSpeed = getDownloadSpeed();
+		// Bytes per millisecond, so projected times compare with the manifest's chunk times.
+		double downloadSpeed = getDownloadSpeed() * 1e6;
 		int playingClipIndex = getPlayingClipIndex();
 		int downloadingClipIndex = getDownloadingClipIndex();
 		boolean result = downloadSpeed > 0.0;

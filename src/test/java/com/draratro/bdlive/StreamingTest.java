@@ -84,6 +84,47 @@ public class StreamingTest {
 	}
 
 	@Test
+	public void aStreamDownloadedFastEnoughIsPlayableBeforeItsLastChunk() throws Exception {
+		File data = tmp.newFolder("long"), files = new File(data, "files");
+		files.mkdir();
+		StringBuffer ids = new StringBuffer(), entries = new StringBuffer();
+		for (int i = 0; i < 5; i++) {
+			Files.write(new File(files, "long-" + i).toPath(), new byte[300000]);
+			ids.append(" long-" + i);
+			entries.append("<file><fileid>long-" + i + "</fileid><filename>0000" + i + ".m2ts</filename></file>");
+		}
+		Files.write(new File(files, "long.xml").toPath(), ("<renditionmanifest><folder>org_id/disc_id/long</folder><chunklength>60000</chunklength>"
+				+ "<medialength>300000</medialength><prereqchunks>1</prereqchunks><maxwaittime>3600000</maxwaittime>"
+				+ "<chunkchecktime>1000</chunkchecktime>" + entries + "</renditionmanifest>").getBytes("UTF-8"));
+		Files.write(new File(data, "catalog.xml").toPath(), ("<catalog saltid=\"3\"><content request_type=\"11\" cid=\"long\" content_type=\"9\" "
+				+ "description=\"title=Long|action=1\"><rendition renditionid=\"long-15\" profile=\"15\" manifest=\"long.xml\" "
+				+ "files=\"long.xml" + ids + "\"/></content></catalog>").getBytes("UTF-8"));
+		BDLiveServer longServer = new BDLiveServer(data);
+		longServer.start(0);
+		try {
+			BDLiveManagerTest.restart(longServer.getURL());
+			BDLCard card = BDLiveManager.retrieveMMPreviewDeck().getBDLDeck().getBDLCard(0);
+			ProgressivePlayerManager player = BDLiveManager.actionStream(card).getProgressivePlayerManager();
+			final boolean[] playableAtLastChunk = new boolean[1];
+			final ArrayBlockingQueue<ProgressiveStreamEvent> events = new ArrayBlockingQueue<ProgressiveStreamEvent>(10);
+			player.setListener(e -> {
+				// The chunk event is sent before the chunk counts as loaded, so only an estimate made
+				// before the last chunk can have set the stream playable here.
+				if (e.getNotifyCode() == ProgressiveStreamEvent.NOTIFY_DOWNLOADED && e.getNotifyValue() == 4)
+					playableAtLastChunk[0] = BDLiveManager.getProgressiveStreamManager().isPlayable();
+				events.offer(e);
+			});
+			assertTrue(player.startDownload());
+			while (events.poll(10, TimeUnit.SECONDS).getNotifyCode() != ProgressiveStreamEvent.NOTIFY_COMPLETE);
+			assertTrue(playableAtLastChunk[0]);
+			player.destroyClipChunkAll();
+		} finally {
+			BDLiveManagerTest.restart(server.getURL());
+			longServer.stop();
+		}
+	}
+
+	@Test
 	public void aMissingRendition25FallsBackTo15AndAStreamBeyondTheFreeSpaceIsRefused() throws Exception {
 		BDLCard trailer = ((BDLDeck) BDLiveManager.retrievePortalDeck().getBDLDeck().getBDLCard(0)).getBDLCard(0);
 		String bu = System.getProperty(BU);
