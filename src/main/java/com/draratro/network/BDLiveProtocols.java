@@ -2109,7 +2109,7 @@ public class BDLiveProtocols implements SystemCodeStatus
             generateRequestHandshakeP1 (buf,
                     Integer.toString (session.modelID),
                     session.discId,
-                    null,
+                    session.volumeId,
                     session.orgId,
                     session.discId,
                     null);
@@ -4298,7 +4298,7 @@ public class BDLiveProtocols implements SystemCodeStatus
                                                     ?   (new StringBuffer (": user account has id=")
                                                                 .append (account.getID ())
                                                                 .append (" pwd=") .append (account.getPWD () != null)
-                                                                .append (" new pwd=") .append (newPwd) .toString ())
+                                                                .append (" new pwd=") .append (newPwd != null) .toString ())
                                                     :   ": user account is null"
                                             ) .toString ()));
         } else {

@@ -12,10 +12,13 @@ import com.draratro.qdparser.QDElement;
 import com.draratro.qdparser.QDParser;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.UserAccount;
+import com.draratro.util.StreamUtility;
+import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -51,7 +54,7 @@ public class BDLiveVerbsTest {
     }
 
     @Test
-    public void handshakeCommitsTheSessionAndRefusesAWrongChallengeDigest() {
+    public void handshakeCommitsTheSessionAndRefusesAWrongChallengeDigest() throws Exception {
         assertEquals(3, session.getSaltVersion());
         assertNotNull(session.getSessionId());
         assertNotEquals(session.handshakeSessionId, session.getSessionId());
@@ -61,6 +64,22 @@ public class BDLiveVerbsTest {
         forged.challenge = "guessed";
         assertEquals(-3, BDLiveProtocols.doHandshakeP2(forged).getCode());
         assertNull(forged.getSessionId());
+
+        // P1 carries the disc's identity: its volume id with the org and disc ids.
+        final String[] p1 = new String[1];
+        HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        capture.createContext("/", x -> {
+            p1[0] = new String(StreamUtility.readAllBytes(x.getRequestBody()), "UTF-8");
+            x.sendResponseHeaders(404, -1);
+            x.close();
+        });
+        capture.start();
+        try {
+            BDLiveProtocols.doHandshakeP1(new BDLiveNetSession("http://127.0.0.1:" + capture.getAddress().getPort() + "/", "org1", "disc1", "vol1"));
+        } finally {
+            capture.stop(0);
+        }
+        assertTrue(p1[0], p1[0].contains("volumeid=vol1"));
     }
 
     @Test
@@ -157,6 +176,9 @@ public class BDLiveVerbsTest {
         assertEquals(-11, BDLiveProtocols.doGetLatestVersion(session, "app-main", null, "eng", null).getResponse().getCode());
         assertEquals(-11, BDLiveProtocols.doUserLogin(session, new UserAccount("neo", null, null), "eng", null).getResponse().getCode());
         assertEquals(-11, BDLiveProtocols.doUserPasswordUpdate(session, new UserAccount("neo", "pw", null), null).getResponse().getCode());
+        CodeMessageResponse noId = BDLiveProtocols.doUserPasswordUpdate(session, new UserAccount(null, "pw", null), "n3wSecret").getResponse();
+        assertEquals(-11, noId.getCode());
+        assertFalse(noId.getMessage().contains("n3wSecret"));
         assertEquals(-11, BDLiveProtocols.doGetBDLink(session, server.getOpenAppURL(), null, "7001", null, null, null, null).getCode());
         assertEquals(step, session.getStep());
     }
