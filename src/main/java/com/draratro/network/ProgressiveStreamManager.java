@@ -249,9 +249,10 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 				if (length < 0)
 					break;
 
-				// indices past the last chunk are not checked
+				// indices past the last chunk are not checked; a chunk still being written
+				// (flag below 1.0) counts as absent
 				else if (index < chunkCount
-						&& request.getChunkFlag(index) == 0.0f) {
+						&& request.getChunkFlag(index) < 1.0f) {
 					result = false;
 					break;
 				}

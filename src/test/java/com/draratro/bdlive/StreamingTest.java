@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import bdlivestub.BDLiveServer;
 import com.draratro.media.ProgressivePlayerManager;
 import com.draratro.network.ProgressiveStreamEvent;
+import com.draratro.network.ProgressiveStreamManager;
 import com.draratro.network.ProgressiveStreamRequest;
 import com.draratro.system.Settings;
 
@@ -175,6 +176,17 @@ public class StreamingTest {
 		} finally {
 			BDLiveManagerTest.restart(server.getURL());
 		}
+	}
+
+	@Test
+	public void aChunkStillBeingWrittenDoesNotCountAsLoaded() {
+		ProgressiveStreamRequest psr = new ProgressiveStreamRequest(new String[] {"a", "b"}, new String[] {"a", "b"}).setSpecs(1, 0, -1, 0);
+		ProgressiveStreamManager psm = new ProgressiveStreamManager(psr);
+		psr.setChunkFlag(0, 1.0f);
+		psr.setChunkFlag(1, 0.5f);
+		assertFalse(psm.isPlayableIndex(0));
+		psr.setChunkFlag(1, 1.0f);
+		assertTrue(psm.isPlayableIndex(0));
 	}
 
 	@Test
