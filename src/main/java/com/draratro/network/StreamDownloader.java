@@ -129,12 +129,14 @@ public final class StreamDownloader implements SystemCodeStatus {
                         }
 
                         try {
-                            if (is != null) {
-                                is.close();
-                            }
-
-                            if (fos != null) {
-                                fos.close();
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
                             }
                         } catch (Exception e) {
                             // A failure while closing replaces the earlier message but keeps the
