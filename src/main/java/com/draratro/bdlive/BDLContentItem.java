@@ -236,8 +236,15 @@ public class BDLContentItem
         // Blocks the calling thread until the image has loaded or failed. An interrupt lands in
         // the catch below as code -9.
         mt.waitForID(0);
+        // An image that failed to load, such as one of corrupt data, is not returned.
+        boolean failed = mt.isErrorID(0);
 
         mt.removeImage(retrievedImage);
+        if (failed)
+        {
+          retrievedImage = null;
+          cmr = SystemCodeStatus.CMR_FAILED;
+        }
       }
     }
     catch (Exception e)

@@ -342,6 +342,11 @@ public class BDLiveManagerTest {
 		assertNull(image.getImage());
 		item.setThumbnail(5, "png", "thumb.png");
 		assertEquals(-11, item.retrieveImage().getResponse().getCode());
+		// With a scene the image is waited for, and one of corrupt data is a failure.
+		item.setThumbnail(2, "png", java.util.Base64.getEncoder().encodeToString("not an image".getBytes()));
+		image = item.retrieveImage(new org.havi.ui.HScene() {});
+		assertTrue(image.getResponse().getCode() <= 0);
+		assertNull(image.getImage());
 	}
 
 	@Test
