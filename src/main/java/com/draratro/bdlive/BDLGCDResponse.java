@@ -112,7 +112,8 @@ public class BDLGCDResponse extends BDLResponse
 	{
 		// The list removal throws on a bad index before the map is touched.
 		BDLFileInfo fileInfo = (BDLFileInfo)fileInfos.remove(fiiIndex);
-		if(fileInfo != null)
+		// The name stays mapped when it belongs to a later info of the same file id.
+		if(fileInfo != null && fileInfosByName.get(fileInfo.fileId) == fileInfo)
 		{
 			fileInfosByName.remove(fileInfo.fileId);
 		}
