@@ -474,8 +474,11 @@ implements BDLiveLogProfile,
 
 		if(instance != null) {
 			// A copy is iterated so listeners added or removed during delivery do not disturb the
-			// loop.
-			ArrayList listeners = (ArrayList)(instance.listeners.clone());
+			// loop; it is taken under the lock that adding and removing hold.
+			ArrayList listeners;
+			synchronized(BDLiveManager.class) {
+				listeners = (ArrayList)(instance.listeners.clone());
+			}
 			for(int i = 0; i < listeners.size(); i++) {
 				notifyListener((BDLiveListener)listeners.get(i), event);
 			}
@@ -1460,7 +1463,7 @@ implements BDLiveLogProfile,
                                         portalDeck.addCard(new BDLCard(new BDLContentItem(
                                                 30,
                                                 null,
-                                                "label=Exit|helptext=Return to Disc|titleDefault_Exit",
+                                                "label=Exit|helptext=Return to Disc|title=Default_Exit",
                                                 null)));
                                         // The action count is reset after the card is added so the
                                         // new Exit card is included.

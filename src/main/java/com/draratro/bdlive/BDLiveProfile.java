@@ -40,5 +40,5 @@ public interface BDLiveProfile
     public static final String TXT_GAC_3D                      = "3d";
 
     // Portal exit button default label, helper text, and title.
-    public static final String TXT_DEFAULT_EXIT_BUTTON_DESCRIPTION = "label=Exit|helptext=Return to Disc|titleDefault_Exit";
+    public static final String TXT_DEFAULT_EXIT_BUTTON_DESCRIPTION = "label=Exit|helptext=Return to Disc|title=Default_Exit";
 };
