@@ -481,6 +481,8 @@ public class BDLiveLogger
             // Destroy log client.
             logClient.destroyConnection();
         }
+        // Logging is disabled: the queued entries are dropped.
+        else while (dequeue() != null);
     }
  
     /**
