@@ -11,7 +11,7 @@ public final class QdValue extends QdNode implements Cloneable {
 	private static final long serialVersionUID = -1954677500416770013L;
 
 	/**
-	 * Raw text; in CDATA mode toString() wraps it as is, otherwise appendTo escapes it.
+	 * Raw text; in CDATA mode toString() and appendTo wrap it, otherwise appendTo escapes it.
 	 */
 	String value;
 
@@ -147,7 +147,7 @@ public final class QdValue extends QdNode implements Cloneable {
 
 	/**
 	 * When appendCrLF is set, writes a newline and then two spaces per level, e.g. tag 3 gives six
-	 * spaces. CDATA text is written without escaping and without the CDATA wrapper.
+	 * spaces. CDATA text is written in its CDATA wrapper, other text escaped.
 	 */
 	protected final StringBuffer appendTo(StringBuffer sb, boolean appendCrLF,
 			int tag) {
@@ -160,7 +160,7 @@ public final class QdValue extends QdNode implements Cloneable {
 			}
 		}
 		if (this.cdata) {
-			sb.append(this.value);
+			sb.append(wrapCdata(this.value));
 		} else {
 			sb.append(QdNode.escapeText(this.value));
 		}

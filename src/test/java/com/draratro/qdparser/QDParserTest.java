@@ -49,6 +49,12 @@ public class QDParserTest {
 		assertTrue(QDElement.getBoolean(root.findElement("n"), true));
 		assertEquals(2.5, QDElement.getDouble(null, 2.5), 0);
 		assertNull(QDParser.parse(c, new File(tmp.getRoot(), "missing.xml").getPath()));
+
+		// CDATA text is written back in its wrapper, so the written tree parses to the same text.
+		Files.write(f.toPath(), "<root><t><![CDATA[a < b & c]]></t></root>".getBytes("UTF-8"));
+		String written = QDParser.parse(c, f.getAbsolutePath()).appendTo(new StringBuffer(), false, 0).toString();
+		Files.write(f.toPath(), written.getBytes("UTF-8"));
+		assertEquals("a < b & c", QDParser.parse(c, f.getAbsolutePath()).getValue("t"));
 	}
 
 	@Test
