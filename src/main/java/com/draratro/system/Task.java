@@ -83,7 +83,9 @@ public class Task implements CMRData, Taskable, Runnable
 
 				incTaskProgress();
 				
-				setStatus(STATUS_TASK_COMPLETE);
+				// A status set by a stop, such as incomplete, is kept.
+				if(getStatus()>0)
+					setStatus(STATUS_TASK_COMPLETE);
 			}
 			catch(Exception e)
 			{
@@ -157,9 +159,9 @@ public class Task implements CMRData, Taskable, Runnable
 			setException(null);
 			setStatus(STATUS_TASK_LAUNCHED);
 			
-			// The running flag becomes true only once run starts on the new thread, so two execute
-			// calls before then can each start a thread.
-			setRunning(false);
+			// The running flag is set before the thread starts, so a second execute call before run
+			// begins is refused.
+			setRunning(true);
 			(masterThread = new Thread(this)).start();
 		}
 		

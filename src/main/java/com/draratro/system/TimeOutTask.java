@@ -119,7 +119,8 @@ public class TimeOutTask extends DualTask implements SystemCodeStatus
 			// Clears any earlier stop or time-out so the new run is not ended at once.
 			setForceStop(false); //important before the task executes!
 			
-			setRunning(false);
+			// Running from here on, so a second start before the thread runs is refused.
+			setRunning(true);
 			
 			masterThread = new Thread(this);
 			masterThread.start();

@@ -81,6 +81,31 @@ public class TimeOutTaskTest implements SystemCodeStatus
 	}
 
 	@Test
+	public void aTaskStartedTwiceRunsOnceAndAStoppedOneStaysIncomplete() throws Exception
+	{
+		// Holding the task's lock keeps its new thread from running before the second start.
+		Task task = sleeper(10000, 0);
+		synchronized (task)
+		{
+			assertTrue(task.execute());
+			assertFalse(task.execute());
+		}
+		TimeOutTask timer = new TimeOutTask(5000, 50);
+		synchronized (timer)
+		{
+			assertTrue(timer.execute(sleeper(100, 0)));
+			assertFalse(timer.execute(sleeper(100, 0)));
+		}
+		timer.getMasterThread().join(2000);
+
+		// The stopped task's mainTask returns normally; the stop still shows.
+		Thread.sleep(200);
+		task.stop();
+		task.getMasterThread().join(2000);
+		assertEquals(Taskable.STATUS_TASK_INCOMPLETE, task.getStatus());
+	}
+
+	@Test
 	public void exceptionInTaskGivesTheExceptionResponse()
 	{
 		TimeOutTask timer = new TimeOutTask(5000, 50);
