@@ -424,7 +424,8 @@ public final class RingBuffer
 				
 								while (remainder > 0) // add the objects going off to remove[]
 								{
-									remove.add(new IndexedEntry(firstIndex++, items.remove(0)));
+									Object dropped = items.remove(0);
+									remove.add(new IndexedEntry(firstIndex++, (dropped != placeholder ? dropped : null)));
 									remainder--;
 								}
 							}
@@ -473,7 +474,8 @@ public final class RingBuffer
 								while(overSize >= 0)
 								{
 									int i = overSize + this.maxSize; // inserted at the top
-									remove.add(0, new IndexedEntry(lastIndex--, items.remove(i)));
+									Object dropped = items.remove(i);
+									remove.add(0, new IndexedEntry(lastIndex--, (dropped != placeholder ? dropped : null)));
 									overSize--;
 								}
 							}

@@ -298,8 +298,8 @@ public final class SdkInfoFile
             // after a save.
             writer = new BufferedWriter(new FileWriter(syncboxFilePath));
             writer.write(this.toXml());
-            // Set before the flush and close in finally, so a failure while closing still reports
-            // success.
+            // Flushed before success is set, so a failed write reports false.
+            writer.flush();
             result = true;
         }
         catch (Exception ex)
