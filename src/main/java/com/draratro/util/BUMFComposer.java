@@ -163,9 +163,9 @@ public class BUMFComposer
             // keeps only the latest one.
             if ((asset = hashMap.remove(vpFileName)) != null)
             {
-                // Only the plain asset list is cleaned. If the old entry was a progressive asset,
-                // it stays in progressive_assets while the map now points to the new one.
+                // The old entry leaves whichever list holds it, plain or progressive.
                 assets.remove(asset);
+                progressive_assets.remove(asset);
                 if (logDuplicate)
                 {
                     String msgs = "BUMFComposer#addAsset -- duplicate entry -- OLD -- vp:" + ((StringTriple)asset).first + " bu:" + ((StringTriple)asset).second + " digest:" + ((StringTriple)asset).third + " -- NEW -- vp:" + vpFileName + " bu:" + buFileName + " digest:" + digestAlgorithm;
@@ -207,6 +207,7 @@ public class BUMFComposer
             Object asset;
             if ((asset = hashMap.remove(vpFileName)) != null)
             {
+                assets.remove(asset);
                 progressive_assets.remove(asset);
                 if (logDuplicate)
                 {

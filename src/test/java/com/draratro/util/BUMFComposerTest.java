@@ -54,6 +54,11 @@ public class BUMFComposerTest
         assertTrue(b.removeAsset("v/p"));
         assertFalse(b.removeAsset("v/p"));
         assertEquals(0, b.progressive_assets.size());
+        // A name changing kind leaves the other list.
+        b.addProgressiveAsset("v/a", "p", false);
+        assertEquals(0, b.assets.size());
+        b.addAsset("v/a", "y", "MD5", false);
+        assertEquals(0, b.progressive_assets.size());
 
         // The update's form: no descendant search, the manifest one level down.
         String xml = b.toString(), dir = tmp.getRoot().getPath();
