@@ -69,6 +69,14 @@ public final class ZipExtractor implements SystemCodeStatus {
 						throw new SecurityException("Entry outside target directory: " + entry.getName());
 					}
 					
+					// The entry's folders are made first; a folder entry has nothing more to write.
+					File target = new File(extractFilesRootDir + File.separator + entry.getName());
+					if (entry.isDirectory()) {
+						target.mkdirs();
+						continue;
+					}
+					target.getParentFile().mkdirs();
+					
 					// Open the stream for the output file.
 					fileOutputStream = new FileOutputStream(extractFilesRootDir
 												+ File.separator

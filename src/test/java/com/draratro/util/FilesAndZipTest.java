@@ -44,6 +44,12 @@ public class FilesAndZipTest {
 		assertEquals(FileDigest.digestString("helloworld", "SHA-1"), r.getMessage());
 		assertEquals("hello", read(new File(dir, "a.txt")));
 		assertEquals("world", read(new File(dir, "b.txt")));
+
+		// Folder entries and files in folders not made yet are extracted too.
+		r = ZipExtractor.unzipFiles(zip(new String[] {"sub/", "", "sub/x.txt", "x", "deep/er/y.txt", "y"}), null, dir.getPath(), null);
+		assertEquals(1, r.getCode());
+		assertEquals("x", read(new File(dir, "sub/x.txt")));
+		assertEquals("y", read(new File(dir, "deep/er/y.txt")));
 	}
 
 	@Test
@@ -71,12 +77,13 @@ public class FilesAndZipTest {
 	public void failuresGiveTheirCodesAndTheRestGoesOn() throws Exception {
 		File dir = tmp.newFolder("out");
 		MessageDigest md = MessageDigest.getInstance("SHA-1");
-		CodeMessageResponse r = ZipExtractor.unzipFiles(zip(new String[] {"sub/x.txt", "x", "ok.txt", "y"}), md, dir.getPath(), null);
+		// A file in the way of an entry's folder: the entry cannot be opened.
+		CodeMessageResponse r = ZipExtractor.unzipFiles(zip(new String[] {"ok.txt", "y", "ok.txt/x.txt", "x"}), md, dir.getPath(), null);
 		assertEquals(-6, r.getCode());
-		assertTrue(r.getMessage().endsWith("sub/x.txt"));
+		assertTrue(r.getMessage().endsWith("ok.txt/x.txt"));
 		assertEquals("y", read(new File(dir, "ok.txt")));
 		// The entry that could not be written is still digested.
-		assertEquals(FileDigest.digestString("xy", "SHA-1"), ValueParser.toHex(md.digest()).toLowerCase());
+		assertEquals(FileDigest.digestString("yx", "SHA-1"), ValueParser.toHex(md.digest()).toLowerCase());
 
 		assertEquals(0, FileUtility.writeToFile(new File(dir, "ok.txt").getPath(), "f", new byte[1], false).getCode());
 		assertNull(StreamUtility.readAllBytes(new java.io.InputStream() {
