@@ -230,15 +230,15 @@ public class XletUtility implements SystemCodeStatus {
         try {
 
             // Fixed PMSNs for known disc IDs; they stay when the player PMSN cannot be read
-            if (discID.equalsIgnoreCase("8000000000000001bc5d000000000001"))
+            if ("8000000000000001bc5d000000000001".equalsIgnoreCase(discID))
                 pmsn = "040002FF000000000001BC5D00000100";
-            else if (discID.equalsIgnoreCase("8000000000000000251f000000000001"))
+            else if ("8000000000000000251f000000000001".equalsIgnoreCase(discID))
                 pmsn = "040002ff000000000000251f00000100";
-            else if (discID.equalsIgnoreCase("8000000000000001c64a000000000001"))
+            else if ("8000000000000001c64a000000000001".equalsIgnoreCase(discID))
                 pmsn = "040002ff000000000001C64A00000100";
-            else if (discID.equalsIgnoreCase("80000000000000007307000000000001"))
+            else if ("80000000000000007307000000000001".equalsIgnoreCase(discID))
                 pmsn = "040002ff000000000000730700000100";
-            else if (discID.equalsIgnoreCase("8000000000000001b806000000000001"))
+            else if ("8000000000000001b806000000000001".equalsIgnoreCase(discID))
                 pmsn = "040002ff000000000001b80600000100";
 
             // Any fixed PMSN is non-empty, so this condition is always true and the value read
@@ -322,10 +322,12 @@ public class XletUtility implements SystemCodeStatus {
                 } catch (InterruptedException ie) {
                 }
             }
-            // The title is restarted only when state 3 is reached; otherwise the success code is
-            // kept without restarting.
+            // The title is restarted only when state 3 is reached; otherwise the binding is not
+            // applied and this fails.
             if (vfsm.getState() == 3)
                 result = XletUtility.exitTitle_CMR(sTitleID, context);
+            else
+                result = CMR_FAILED;
 
         } catch (PreparingFailedException pfe) {
             result = CMR_EXCEPTION_VFS_PREPARATION_FAILED;
