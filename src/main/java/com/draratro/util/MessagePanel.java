@@ -183,6 +183,13 @@ public class MessagePanel
 
         int xpos = TEXTXSTART, ypos = TEXTYSTART, line = 0;
 
+        // A copy is drawn, taken under the lock that adding, setting and clearing hold.
+        ArrayList messages;
+        synchronized(this.messages)
+        {
+           messages = (ArrayList)this.messages.clone();
+        }
+
         if (messages.size() == 0) g.drawString("No Messages", 20, ypos);
         else
         {

@@ -103,6 +103,7 @@ public class ScreenLogger extends Logger
          lineCount++;
          g.setClip(originalClip);
          g.setColor(originalColor);     
+         g.dispose();
       }
       catch (Exception e) {
       }
@@ -156,6 +157,7 @@ public class ScreenLogger extends Logger
             g.setClip(originalClip);
             g.setColor(originalColor);
          }
+         g.dispose();
       }
       catch (Exception e)
       {
@@ -184,6 +186,7 @@ public class ScreenLogger extends Logger
              }catch( Exception e){}
              g.setClip(originalClip);
              g.setColor(originalColor);
+             g.dispose();
       } catch (Exception e) {}
    }
    
