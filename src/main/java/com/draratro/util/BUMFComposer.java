@@ -323,8 +323,9 @@ public class BUMFComposer
                             a = a.getElement(TAG_BUDAFILE, allowThreads);
                             // Loaded entries are added without logging duplicates. A malformed
                             // Asset, for example one with no BUDAFile, is skipped silently by the
-                            // catch below.
-                            addAsset(vp, a.getAttribute(ATT_NAME), digest, false);
+                            // catch below; one whose BUDAFile has no name is skipped too.
+                            if (a.getAttribute(ATT_NAME) != null)
+                                addAsset(vp, a.getAttribute(ATT_NAME), digest, false);
                         }
                         catch (Exception e)
                         {
@@ -342,7 +343,8 @@ public class BUMFComposer
                             a = (QDElement) l.get(i);
                             String vp = a.getAttribute(ATT_VPFILENAME);
                             a = a.getElement(TAG_BUDAFILE, allowThreads);
-                            addProgressiveAsset(vp, a.getAttribute(ATT_NAME), false);
+                            if (a.getAttribute(ATT_NAME) != null)
+                                addProgressiveAsset(vp, a.getAttribute(ATT_NAME), false);
                         }
                         catch (Exception e)
                         {

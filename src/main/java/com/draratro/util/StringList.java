@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class StringList implements Serializable {
 	
-	private static long serialVersionUID = -7775926833741417093L;
+	private static final long serialVersionUID = -7775926833741417093L;
 
 	
 	/**
