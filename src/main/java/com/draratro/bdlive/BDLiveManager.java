@@ -1009,7 +1009,10 @@ implements BDLiveLogProfile,
 					request.searches = null;
 
 					BDLGACResponse bdlGAC = BDLiveProtocols.doGetAvailableContents(instance.netSession, request);
-					if((cmr = bdlGAC.getResponse()).getCode() > 0) {
+					// A refusal of the server comes as its status and message.
+					if((cmr = bdlGAC.getResponse()).getCode() > 0 && bdlGAC.getStatus() <= 0)
+						cmr = new CodeMessageResponse(bdlGAC.getStatus(), bdlGAC.getMessage());
+					if(cmr.getCode() > 0) {
 						mmDeck = new BDLDeck(null);
 						mmDeck.addBDLCards(bdlGAC);
                         // The deck's action value is capped at the page size, e.g. 35 available
@@ -1511,7 +1514,10 @@ implements BDLiveLogProfile,
 			request
 		);
 
-		if((cmr = gacResp.getResponse()).getCode() > 0) {
+		// A refusal of the server comes as its status and message.
+		if((cmr = gacResp.getResponse()).getCode() > 0 && gacResp.getStatus() <= 0)
+			cmr = new CodeMessageResponse(gacResp.getStatus(), gacResp.getMessage());
+		if(cmr.getCode() > 0) {
 			deck.addBDLCards(gacResp);
 			// The deck's action value is capped at 200 cards, as in the MMP deck.
 			if(deck.getTotalSize() > PORTAL_PAGE_SIZE_MAX) {

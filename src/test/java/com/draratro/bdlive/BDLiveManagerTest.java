@@ -130,6 +130,25 @@ public class BDLiveManagerTest {
 	}
 
 	@Test
+	public void aDeckRefusedByAServerThatForgotTheSessionIsAFailure() throws Exception {
+		BDLiveServer first = new BDLiveServer(new File("stubs/server/data")), second = new BDLiveServer(new File("stubs/server/data"));
+		int port = first.start(0);
+		restart(first.getURL());
+		try {
+			assertEquals(1, BDLiveManager.checkBDLiveAvailable().getCode());
+			first.stop();
+			second.start(port);
+			BDLDeckData deck = BDLiveManager.retrieveMMPreviewDeck();
+			assertEquals(-1, deck.getResponse().getCode());
+			assertEquals("Unknown session", deck.getResponse().getMessage());
+			assertNull(BDLiveManager.getMMPreviewDeck());
+		} finally {
+			second.stop();
+			restart(server.getURL());
+		}
+	}
+
+	@Test
 	public void initOnceAnswersOtherValuesFalseAndDestroySavesTheSettings() throws Exception {
 		assertTrue(BDLiveManager.hasInitialized());
 		assertTrue(BDLiveManager.init(server.getURL(), ORG, DISC, "vol1"));
