@@ -66,4 +66,14 @@ public class BDLResponse extends CMResponseData
 	{
 		return(message);
 	}
+
+	/**
+	 * The response of a server reply; a refusal of the server (a status not positive) comes as its
+	 * status and message.
+	 */
+	public CodeMessageResponse getServedResponse()
+	{
+		CodeMessageResponse cmr = getResponse();
+		return cmr.getCode() > 0 && getStatus() <= 0 ? new CodeMessageResponse(getStatus(), getMessage()) : cmr;
+	}
 }

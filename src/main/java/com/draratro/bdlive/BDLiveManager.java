@@ -1010,9 +1010,7 @@ implements BDLiveLogProfile,
 
 					BDLGACResponse bdlGAC = BDLiveProtocols.doGetAvailableContents(instance.netSession, request);
 					// A refusal of the server comes as its status and message.
-					if((cmr = bdlGAC.getResponse()).getCode() > 0 && bdlGAC.getStatus() <= 0)
-						cmr = new CodeMessageResponse(bdlGAC.getStatus(), bdlGAC.getMessage());
-					if(cmr.getCode() > 0) {
+					if((cmr = bdlGAC.getServedResponse()).getCode() > 0) {
 						mmDeck = new BDLDeck(null);
 						mmDeck.addBDLCards(bdlGAC);
                         // The deck's action value is capped at the page size, e.g. 35 available
@@ -1515,9 +1513,7 @@ implements BDLiveLogProfile,
 		);
 
 		// A refusal of the server comes as its status and message.
-		if((cmr = gacResp.getResponse()).getCode() > 0 && gacResp.getStatus() <= 0)
-			cmr = new CodeMessageResponse(gacResp.getStatus(), gacResp.getMessage());
-		if(cmr.getCode() > 0) {
+		if((cmr = gacResp.getServedResponse()).getCode() > 0) {
 			deck.addBDLCards(gacResp);
 			// The deck's action value is capped at 200 cards, as in the MMP deck.
 			if(deck.getTotalSize() > PORTAL_PAGE_SIZE_MAX) {
@@ -1875,9 +1871,7 @@ implements BDLiveLogProfile,
 											instance.netSession, 
 											bdlci.getContentID(), 
 											rendition.getRenditionID());
-							if((cmr = gcDescription.getResponse()).getCode() > 0 && gcDescription.getStatus() <= 0)
-								cmr = new CodeMessageResponse(gcDescription.getStatus(), gcDescription.getMessage());
-							if(cmr.getCode() > 0) {
+							if((cmr = gcDescription.getServedResponse()).getCode() > 0) {
 								rendition.setGCDescription(gcDescription);
 							}
 						}

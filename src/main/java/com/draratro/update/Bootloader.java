@@ -7,7 +7,6 @@ import com.draratro.bdlive.BDLGACResponse;
 import com.draratro.bdlive.BDLGBUDataResponse;
 import com.draratro.bdlive.BDLGLVResponse;
 import com.draratro.bdlive.BDLRendition;
-import com.draratro.bdlive.BDLResponse;
 import com.draratro.bdlive.BDLStaticContent;
 import com.draratro.bdlive.BDLiveManager;
 import com.draratro.bdlive.BDLiveProfile;
@@ -130,7 +129,7 @@ implements BDLiveProfile,
 		CodeMessageResponse cmr = BDLiveManager.checkBDLiveAvailable();
 		if(cmr.getCode() > 0) {
 			BDLGLVResponse bdlGLV = BDLiveManager.retrieveLatestVersion(Integer.toString(index));
-			if((cmr = served(bdlGLV)).getCode() > 0) {
+			if((cmr = bdlGLV.getServedResponse()).getCode() > 0) {
 				data.setAppVersion(bdlGLV.getVersionNumber());
 				// A latest version without a manifest has nothing to update.
 				if(bdlGLV.getManifest() != null)
@@ -189,7 +188,7 @@ implements BDLiveProfile,
 
 			BDLGACResponse bdlGAC = BDLiveProtocols.doGetAvailableContents(BDLiveManager.getSession(), request);
 			// The first content whose manifest cannot be read ends the check with its response.
-			cmr = served(bdlGAC);
+			cmr = bdlGAC.getServedResponse();
 			for(int i = 0; cmr.getCode() > 0 && i < bdlGAC.getContentSize(); i++) {
 				BDLStaticContent content = new BDLStaticContent(bdlGAC.getContent(i));
 				cmr = addContent(data, content, content.getPriority());
@@ -248,15 +247,6 @@ implements BDLiveProfile,
 		}
 
 		return cmr;
-	}
-
-	/**
-	 * The response of a server reply; a refusal of the server (a status not positive) comes as its
-	 * status and message.
-	 */
-	private static CodeMessageResponse served(BDLResponse response) {
-		CodeMessageResponse cmr = response.getResponse();
-		return cmr.getCode() > 0 && response.getStatus() <= 0 ? new CodeMessageResponse(response.getStatus(), response.getMessage()) : cmr;
 	}
 
 	/**
@@ -324,7 +314,7 @@ implements BDLiveProfile,
 				BDLGBUDataResponse bdlBUD = BDLiveManager.retrieveBUSF(bumf);
 				new File(bumfPath).mkdirs();
 
-				if((cmr = served(bdlBUD)).getCode() > 0
+				if((cmr = bdlBUD.getServedResponse()).getCode() > 0
 					&& (cmr = composer.toFile(mf)).getCode() > 0
 					&& (cmr = FileUtility.writeToFile(bumfPath, Settings.XML_FILE_BUSF, bdlBUD.getBUSF().getBytes(), false)).getCode() > 0
 					&& (cmr = XletUtility.prepareBindVFS_CMR(mf, sf, false)).getCode() > 0) {
