@@ -78,9 +78,7 @@ public final class ZipExtractor implements SystemCodeStatus {
 					target.getParentFile().mkdirs();
 					
 					// Open the stream for the output file.
-					fileOutputStream = new FileOutputStream(extractFilesRootDir
-												+ File.separator
-												+ entry.getName());
+					fileOutputStream = new FileOutputStream(target);
 					
 					// Buffer the writes to the output file.
 					bufOut = new BufferedOutputStream(fileOutputStream, bufferSize);
