@@ -671,9 +671,9 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 
 	public void run() {
 		incTaskProgress();
-		FileOutputStream out0 = null;
-		BufferedOutputStream out1 = null;
-		ZipInputStream in = null;
+		FileOutputStream fileOut = null;
+		BufferedOutputStream bufferedOut = null;
+		ZipInputStream zipIn = null;
 		boolean status = true;
 		int result;
 		byte[] buffer = new byte[BUFFER_SIZE];
@@ -697,19 +697,19 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 			if (result > 0) {
 				try {
 					long currentTime;
-					InputStream in0 = connectable.getInputStream();
+					InputStream chunkIn = connectable.getInputStream();
 					
 					if (request.isZip) {
-						in = new ZipInputStream(new BufferedInputStream(in0));
+						zipIn = new ZipInputStream(new BufferedInputStream(chunkIn));
 						String tempDir = request.getPathOnly(index);
 						ZipEntry entry;
 
 						while (true) {
-							if ((entry = in.getNextEntry()) != null) {
+							if ((entry = zipIn.getNextEntry()) != null) {
 								incTaskProgress();
-								out0 = new FileOutputStream(resolveEntryFile(
+								fileOut = new FileOutputStream(resolveEntryFile(
 										tempDir, entry.getName()));
-								out1 = new BufferedOutputStream(out0,
+								bufferedOut = new BufferedOutputStream(fileOut,
 										BUFFER_SIZE);
 								// Compressed/uncompressed ratio scales bytes read back to
 								// downloaded bytes, so chunk flags compare against the chunk's
@@ -719,12 +719,12 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 										/ entry.getSize();
 
 								while (true) {
-									if ((result = in.read(buffer, 0,
+									if ((result = zipIn.read(buffer, 0,
 											BUFFER_SIZE)) >= 0) {
 										if (result > 0)
 											incTaskProgress();
 
-										out1.write(buffer, 0, result);
+										bufferedOut.write(buffer, 0, result);
 										totalBytes += (long) (result * ratio);
 
 										if ((currentTime = System
@@ -745,30 +745,30 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 									} else break;
 								}
 
-								out1.flush();
-								out1.close();
-								out1 = null;
+								bufferedOut.flush();
+								bufferedOut.close();
+								bufferedOut = null;
 
 								// A quit stops after the current entry's file is closed, leaving
 								// later entries unread.
 								if (isForcedQuit()) {
 									status = false;
-									in.close();
+									zipIn.close();
 									break;
 								}
 							} else {
-								in.close();
+								zipIn.close();
 								break;
 							}
 						}
 					} else {
-						out0 = new FileOutputStream(request.getPath(index));
+						fileOut = new FileOutputStream(request.getPath(index));
 						while (true) {
-							if ((result = in0.read(buffer, 0, BUFFER_SIZE)) >= 0) {
+							if ((result = chunkIn.read(buffer, 0, BUFFER_SIZE)) >= 0) {
 								if (result > 0)
 									incTaskProgress();
 
-								out0.write(buffer, 0, result);
+								fileOut.write(buffer, 0, result);
 								totalBytes += result;
 
 								if ((currentTime = System.currentTimeMillis()) >= flagUpdateWaitTime) {
@@ -797,19 +797,19 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 					incTaskProgress();
 					
 					try {
-						if (in != null) {
-							in.close();
-							in = null;
+						if (zipIn != null) {
+							zipIn.close();
+							zipIn = null;
 						}
-						if (out1 != null) {
-							out1.flush();
-							out1.close();
-							out1 = null;
+						if (bufferedOut != null) {
+							bufferedOut.flush();
+							bufferedOut.close();
+							bufferedOut = null;
 						}
-						if (out0 != null) {
-							out0.flush();
-							out0.close();
-							out0 = null;
+						if (fileOut != null) {
+							fileOut.flush();
+							fileOut.close();
+							fileOut = null;
 						}
 					} catch (Exception e) {
 						// Close failures are ignored except interruption, which ends the session.
