@@ -224,7 +224,7 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 		if (isPlayable() != playable) {
 			this.playable = playable;
 			notifyListener(new ProgressiveStreamEvent(this, 
-					1, 
+					ProgressiveStreamEvent.NOTIFY_PLAYABLE, 
 					playable? CODE_RESPONSE_SUCCESS : CODE_RESPONSE_FAILED));
 		}
 
@@ -824,7 +824,7 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 					// The chunk-complete event waits up to NOTIFY_WAIT_TIME_MAX for the listener
 					// before the flag is set to 1.0.
 					notifyListenerWithTimeout(new ProgressiveStreamEvent(this,
-							0,
+							ProgressiveStreamEvent.NOTIFY_DOWNLOADED,
 							index), NOTIFY_WAIT_TIME_MAX);
 					
 					request.setChunkFlag(index, 1.0f);
@@ -879,13 +879,13 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 		if (status) {
 			setPlayable(true);
 			notifyListener(new ProgressiveStreamEvent(this,
-					2,
+					ProgressiveStreamEvent.NOTIFY_COMPLETE,
 					DEFAULT_VALUE_INDEX));
 		} 
 		
 		else if (getOldThread() == null) 	
 			notifyListener(new ProgressiveStreamEvent(this,
-					-2,
+					ProgressiveStreamEvent.NOTIFY_INCOMPLETE,
 					DEFAULT_VALUE_INDEX));
 		
 		// The average is stored only after AVG_DL_SPEED_THRESHOLD samples, so one early chunk
@@ -935,14 +935,14 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 
 	public void postTask(boolean forceStoped) {
 		if (timeOutTask != null){
-			// A status of -3 with a forced stop triggers the cleanup: quit flag, failure event and
+			// A time-out status with a forced stop triggers the cleanup: quit flag, failure event and
 			// interrupting the worker thread.
 			if (timeOutTask.isForceStop()
-					&& timeOutTask.getStatus() == -3) {
+					&& timeOutTask.getStatus() == STATUS_TASK_TIME_OUT_EXCEPTION) {
 				setForcedQuit(true);
 				notifyListener(new ProgressiveStreamEvent(
 						this,
-						-2,
+						ProgressiveStreamEvent.NOTIFY_INCOMPLETE,
 						DEFAULT_VALUE_INDEX));
 				
 				Thread thread = timeOutTask.getSlaveThread();
