@@ -170,8 +170,7 @@ public class ProgressiveStreamManager implements Taskable, Analyzer, Runnable {
 	}
 
 	private synchronized boolean setForcedQuit(boolean forcedQuit) {
-		boolean result = (this.forcedQuit = true);
-		return result;
+		return this.forcedQuit = true;
 	}
 
 	public synchronized long getMediaTimeOut() {

@@ -362,7 +362,7 @@ public class ProgressiveStreamRequest {
 
         synchronized (this.chunkFlags) {
             // A copy is returned so callers can read it without holding the lock.
-            chunkFlags = (float[]) this.chunkFlags.clone();
+            chunkFlags = this.chunkFlags.clone();
         }
 
         return chunkFlags;
