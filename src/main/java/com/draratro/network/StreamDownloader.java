@@ -74,7 +74,7 @@ public final class StreamDownloader implements SystemCodeStatus {
                         code = result.getCode();
                         msg = result.getMessage();
                     } else {
-                        code = -1;
+                        code = STATUS_CONNECTION_FAILED;
                         msg = "Connection failed.";
                     }
                 } else {
@@ -109,17 +109,17 @@ public final class StreamDownloader implements SystemCodeStatus {
                                 fos.write(buf, 0, len);
                             }
 
-                            code = 1;
+                            code = STATUS_SUCCESS;
                             msg = "Success.";
                         } else {
-                            code = -1;
+                            code = STATUS_CONNECTION_FAILED;
                             msg = "Connection failed.";
                         }
                     } catch (SecurityException e) {
-                        code = -5;
+                        code = STATUS_FILE_ACCESS_ERROR;
                         msg = "File security access error. " + path;
                     } catch (FileNotFoundException e) {
-                        code = -6;
+                        code = STATUS_FILE_NOT_FOUND_ERROR;
                         msg = "File not found. " + path;
                     } catch (Exception e) {
                         msg = "Downloader#get --" + e + ": " + e.getMessage();
@@ -186,7 +186,7 @@ public final class StreamDownloader implements SystemCodeStatus {
                 fos.write(buf, 0, len);
             }
 
-            code = 1;
+            code = STATUS_SUCCESS;
             msg = "Success.";
         } catch (Exception e) {
             msg = "Downloader#get --" + e + ": " + e.getMessage();
