@@ -43,7 +43,7 @@ public class BDLiveProtocols implements SystemCodeStatus
      * -3 is the code used whenever a protocol call gets a null session.
      */
     static public final CodeMessageResponse CMR_NET_SESSION_NULL =
-            new CodeMessageResponse (-3, MESSAGE_BDLIVE_NET_SESSION_NULL);
+            new CodeMessageResponse (STATUS_INVALID_NET_SESSION, MESSAGE_BDLIVE_NET_SESSION_NULL);
 
 
 
@@ -1428,7 +1428,7 @@ public class BDLiveProtocols implements SystemCodeStatus
             ||   sessionId == null)
                 result.setResponse (
                         new CodeMessageResponse (
-                                -12,
+                                STATUS_POOR_RESPONSE_ERROR,
                                 new StringBuffer ("Poor Handshake P2 response -- sessionID=") .append (sessionId)
                                         .append (" sessionSalt=") .append (sessionSalt) .toString ()));
         }
@@ -1489,7 +1489,7 @@ public class BDLiveProtocols implements SystemCodeStatus
             ||   actualContentSize < 0)
                 result.setResponse (
                         new CodeMessageResponse (
-                                -12,
+                                STATUS_POOR_RESPONSE_ERROR,
                                 new StringBuffer ("Poor GAC response: total size=") .append (maxContentSize)
                                         .append (" content size=") .append (actualContentSize) .toString ()));
         }
@@ -1836,7 +1836,7 @@ public class BDLiveProtocols implements SystemCodeStatus
                 if  (parser != null)
                     root = parser;
                 result = new CodeMessageResponse (
-                        1,
+                        STATUS_SUCCESS,
                         QDElement.getText (root.getElement (TAG_APP_KEY, strict)));
             } else {
                 result = new CodeMessageResponse (response.getStatus (), response.getMessage ());
@@ -1950,7 +1950,7 @@ public class BDLiveProtocols implements SystemCodeStatus
             }
         } else {
             // A null account is rejected with code 0 before the response is looked at.
-            result = new CodeMessageResponse (0, "Input user account is null.");
+            result = new CodeMessageResponse (STATUS_FAILED, "Input user account is null.");
         }
         return result;
     }
@@ -2151,7 +2151,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         } catch (Exception e) {
             result =
                     new CodeMessageResponse (
-                            -9,
+                            STATUS_EXCEPTION_ERROR,
                             new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ());
         } else {
             result = CMR_NET_SESSION_NULL;
@@ -2286,7 +2286,7 @@ public class BDLiveProtocols implements SystemCodeStatus
         } catch (Exception e) {
             result =
                     new CodeMessageResponse (
-                            -9,
+                            STATUS_EXCEPTION_ERROR,
                             new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ());
         } else {
             result = CMR_NET_SESSION_NULL;
@@ -2475,13 +2475,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLGACResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLGACResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     gac != null
                                     ?   new StringBuffer ("Poor request was made.: player_region=") .append (gac.player_region)
                                         .append (" disc_contentid=") .append (gac.disc_contentid)
@@ -2614,13 +2614,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLGCDResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLGCDResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.: cid=") .append (cid)
                                     .append (" rid=") .append (rid) .toString ()));
         } else {
@@ -2774,13 +2774,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLGFileResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLGFileResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.: file id=") .append (fileID)
                                     .append (" byte offset=") .append (offset) .toString ()));
         } else {
@@ -2908,13 +2908,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLGBUDataResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLGBUDataResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.: bumf=") .append (bumf) .toString ()));
         } else {
             result = new BDLGBUDataResponse (CMR_NET_SESSION_NULL);
@@ -3028,7 +3028,7 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLGTimeResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result = new BDLGTimeResponse (CMR_NET_SESSION_NULL);
@@ -3173,13 +3173,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLGLVResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLGLVResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.: app version=") .append (version)
                                     .append (" player_region=") .append (playerRegion) .toString ()));
         } else {
@@ -3304,12 +3304,12 @@ public class BDLiveProtocols implements SystemCodeStatus
         } catch (Exception e) {
             result =
                     new CodeMessageResponse (
-                            -9,
+                            STATUS_EXCEPTION_ERROR,
                             new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ());
         } else {
             result =
                     new CodeMessageResponse (
-                            -11,
+                            STATUS_POOR_REQUEST_ERROR,
                             new StringBuffer ("Poor request was made.: app id=") .append (appid) .toString ());
         } else {
             result = CMR_NET_SESSION_NULL;
@@ -3443,12 +3443,12 @@ public class BDLiveProtocols implements SystemCodeStatus
         } catch (Exception e) {
             result =
                     new CodeMessageResponse (
-                            -9,
+                            STATUS_EXCEPTION_ERROR,
                             new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ());
         } else {
             result =
                     new CodeMessageResponse (
-                            -11,
+                            STATUS_POOR_REQUEST_ERROR,
                             new StringBuffer ("Poor request was made.: url=") .append (url)
                                     .append (" token=") .append (token)
                                     .append (" appid=") .append (appid) .toString ());
@@ -3574,12 +3574,12 @@ public class BDLiveProtocols implements SystemCodeStatus
         } catch (Exception e) {
             result =
                     new CodeMessageResponse (
-                            -9,
+                            STATUS_EXCEPTION_ERROR,
                             new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ());
         } else {
             result =
                     new CodeMessageResponse (
-                            -11,
+                            STATUS_POOR_REQUEST_ERROR,
                             new StringBuffer ("Poor request was made.: ")
                                     .append ("the user account and/or its id is null.") .toString ());
         } else {
@@ -3725,13 +3725,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
@@ -3863,13 +3863,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
@@ -4121,13 +4121,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
@@ -4285,13 +4285,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
@@ -4436,13 +4436,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
@@ -4738,13 +4738,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
@@ -4901,7 +4901,7 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLGAAResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result = new BDLGAAResponse (CMR_NET_SESSION_NULL);
@@ -5046,13 +5046,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
@@ -5209,13 +5209,13 @@ public class BDLiveProtocols implements SystemCodeStatus
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -9,
+                                    STATUS_EXCEPTION_ERROR,
                                     new StringBuffer (e.toString ()) .append (": ") .append (e.getMessage ()) .toString ()));
         } else {
             result =
                     new BDLResponse (
                             new CodeMessageResponse (
-                                    -11,
+                                    STATUS_POOR_REQUEST_ERROR,
                                     new StringBuffer ("Poor request was made.")
                                             .append (
                                                     account != null
