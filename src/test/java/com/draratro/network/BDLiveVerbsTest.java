@@ -68,10 +68,10 @@ public class BDLiveVerbsTest {
         // P1 carries the disc's identity: its volume id with the org and disc ids.
         final String[] p1 = new String[1];
         HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        capture.createContext("/", x -> {
-            p1[0] = new String(StreamUtility.readAllBytes(x.getRequestBody()), "UTF-8");
-            x.sendResponseHeaders(404, -1);
-            x.close();
+        capture.createContext("/", exchange -> {
+            p1[0] = new String(StreamUtility.readAllBytes(exchange.getRequestBody()), "UTF-8");
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
         });
         capture.start();
         try {
