@@ -172,7 +172,7 @@ public class BUMFComposer
                     
                     // Duplicates are reported through BDLiveManager with code -12 under the last
                     // logged application ID.
-                    BDLiveManager.logActivity(BDLiveManager.getLastLogAppID(), "ERROR", Integer.toString(-12), msgs, null, null);
+                    BDLiveManager.logActivity(BDLiveManager.getLastLogAppID(), "ERROR", Integer.toString(STATUS_POOR_RESPONSE_ERROR), msgs, null, null);
                 }
             }
             asset = new StringTriple(vpFileName, buFileName, digestAlgorithm);
@@ -213,7 +213,7 @@ public class BUMFComposer
                 {
                     String msgs = "BUMFComposer#addAsset -- duplicate progressive asset entry -- OLD -- vp:" + ((StringTriple)asset).first + " bu:" + ((StringTriple)asset).second + " -- NEW -- vp:" + vpFileName + " bu:" + buFileName;
                     
-                    BDLiveManager.logActivity(BDLiveManager.getLastLogAppID(), "ERROR", Integer.toString(-12), msgs, null, null);
+                    BDLiveManager.logActivity(BDLiveManager.getLastLogAppID(), "ERROR", Integer.toString(STATUS_POOR_RESPONSE_ERROR), msgs, null, null);
                 }
             }
             // Progressive assets carry no digest algorithm, so third is null.
@@ -356,7 +356,7 @@ public class BUMFComposer
         catch (Exception e)
         {
             String str = "BUMFComposer#load -- " + e + ": " + e.getMessage();
-            rsp = new CodeMessageResponse(-9, "Exception was thrown." + str);
+            rsp = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, MESSAGE_EXCEPTION_ERROR + str);
         }
         return rsp == null ? CMR_POOR_RESPONSE_ERROR : rsp;
     }
@@ -378,7 +378,7 @@ public class BUMFComposer
         }
         catch (Exception e)
         {
-            rsp = new CodeMessageResponse(0, MESSAGE_FAILED + " -- " + e + ": " + e.getMessage());
+            rsp = new CodeMessageResponse(STATUS_FAILED, MESSAGE_FAILED + " -- " + e + ": " + e.getMessage());
         }
         finally
         {
@@ -392,11 +392,11 @@ public class BUMFComposer
                 catch (Exception e)
                 {
                     // A close failure overwrites any earlier write error in the returned response.
-                    rsp = new CodeMessageResponse(0, MESSAGE_FAILED + " Closing FileOutputStream -- " + e + ": " + e.getMessage());
+                    rsp = new CodeMessageResponse(STATUS_FAILED, MESSAGE_FAILED + " Closing FileOutputStream -- " + e + ": " + e.getMessage());
                 }
             }
         }
-        return rsp == null ? new CodeMessageResponse(1, MESSAGE_SUCCESS) : rsp;
+        return rsp == null ? new CodeMessageResponse(STATUS_SUCCESS, MESSAGE_SUCCESS) : rsp;
     }
     public String fix_bumf;
     public String fix_busf;

@@ -287,7 +287,7 @@ public class XletUtility implements SystemCodeStatus {
             result = CMR_EXCEPTION_VFS_PREPARATION_FAILED;
         } catch (Exception e) {
             String message = "XletUtility#unbindVFS - " + e + " :" + e.getMessage();
-            result = new CodeMessageResponse(-9, "Exception was thrown." + message);
+            result = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, MESSAGE_EXCEPTION_ERROR + message);
         }
 
         return result;
@@ -333,7 +333,7 @@ public class XletUtility implements SystemCodeStatus {
             result = CMR_EXCEPTION_VFS_PREPARATION_FAILED;
         } catch (Exception e) {
             String message = "XletUtility#bindVFS - " + e + " :" + e.getMessage();
-            result = new CodeMessageResponse(-9, "Exception was thrown." + message);
+            result = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, MESSAGE_EXCEPTION_ERROR + message);
         }
 
         return result;
@@ -384,7 +384,7 @@ public class XletUtility implements SystemCodeStatus {
             result = CMR_EXCEPTION_VFS_PREPARATION_FAILED;
         } catch (Exception e) {
             String message = "XletUtility#prepareVFS - " + e + " :" + e.getMessage();
-            result = new CodeMessageResponse(-9, "Exception was thrown." + message);
+            result = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, MESSAGE_EXCEPTION_ERROR + message);
         }
 
         return result;
@@ -423,7 +423,7 @@ public class XletUtility implements SystemCodeStatus {
             result = CMR_EXCEPTION_VFS_PREPARATION_FAILED;
         } catch (Exception e) {
             String message = "XletUtility#unbindVFS - " + e + " :" + e.getMessage();
-            result = new CodeMessageResponse(-9, "Exception was thrown." + message);
+            result = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, MESSAGE_EXCEPTION_ERROR + message);
         }
 
         return result;
@@ -451,7 +451,7 @@ public class XletUtility implements SystemCodeStatus {
             myContext.start(title, true);
         } catch (Exception e) {
             String message = "XletUtility#exitTitle - " + e + " :" + e.getMessage();
-            result = new CodeMessageResponse(-9, "Exception was thrown." + message);
+            result = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, MESSAGE_EXCEPTION_ERROR + message);
         }
         return result;
     }
@@ -511,11 +511,11 @@ public class XletUtility implements SystemCodeStatus {
 
             } else {
                String message = "XletUtility#exitXlet_CMR - No attributes found in application name list - appName:" + appName;
-               result = new CodeMessageResponse(-11, "Poor request was made." + message);
+               result = new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, MESSAGE_POOR_REQUEST_ERROR + message);
             }
         } else {
            String message = "XletUtility#exitXlet_CMR - AppsDatabase equals null - appName:" + appName;
-           result = new CodeMessageResponse(-11, "Poor request was made." + message);
+           result = new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, MESSAGE_POOR_REQUEST_ERROR + message);
         }
 
         return result;

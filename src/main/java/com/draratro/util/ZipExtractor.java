@@ -30,7 +30,7 @@ public final class ZipExtractor implements SystemCodeStatus {
 			String extractFilesRootDir, Task task) {
 		
 		// 1 on success; -5 security error, -6 file not found, -9 other errors.
-		int responseCode = 1;
+		int responseCode = STATUS_SUCCESS;
 		String responseMessage = null;
 		String temp = "";
 		ZipInputStream zipInputStream = null;
@@ -115,24 +115,24 @@ public final class ZipExtractor implements SystemCodeStatus {
 					// Marking the output as not opened makes the finally block drain this entry so
 					// the digest still includes it.
 					outputOpened = false;
-					responseCode = -5;
+					responseCode = STATUS_FILE_ACCESS_ERROR;
 					// Security and missing-file messages are chained with " >>> " so every failed
 					// entry is listed, while the code keeps the latest failure.
 					responseMessage = (responseMessage != null ? responseMessage + " >>> " : "")
-						+ "File security access error."
+						+ MESSAGE_FILE_ACCESS_ERROR
 						+ " " + extractFilesRootDir + File.separator + entry.getName();
 				} catch (FileNotFoundException fe) {
 					outputOpened = false;
-					responseCode = -6;
+					responseCode = STATUS_FILE_NOT_FOUND_ERROR;
 					responseMessage = (responseMessage != null ? responseMessage + " >>> " : "")
-						+ "File not found."
+						+ MESSAGE_FILE_NOT_FOUND_ERROR
 						+ " " + extractFilesRootDir + File.separator + entry.getName();
 				} catch (Exception e) {
 					temp = "UnZip#unZipFiles -- e0 -- " + e + ": " + e.getMessage();
 					// Only the first general error is kept; an earlier -5 or -6 is not
 					// overwritten.
 					if (responseCode > 0) {
-						responseCode = -9;
+						responseCode = STATUS_EXCEPTION_ERROR;
 						responseMessage = temp;
 					} // if
 				} finally {
@@ -167,7 +167,7 @@ public final class ZipExtractor implements SystemCodeStatus {
 					} catch (Exception e) {
 						temp = "UnZip#unZipFiles -- e1 -- " + e + ": " + e.getMessage();
 						if (responseCode > 0) {
-							responseCode = -9;
+							responseCode = STATUS_EXCEPTION_ERROR;
 							responseMessage = temp;
 						} // if
 					}
@@ -184,7 +184,7 @@ public final class ZipExtractor implements SystemCodeStatus {
 		} catch (Exception e1) {
 			// A failure reading the archive itself replaces any earlier per-entry code and
 			// message.
-			responseCode = -9;
+			responseCode = STATUS_EXCEPTION_ERROR;
 			responseMessage = "Unzip#unZipFiles read/extract -- e2 -- " + e1.toString()
 				+ ": " + e1.getMessage();
 		} finally {
