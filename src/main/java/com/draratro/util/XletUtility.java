@@ -316,7 +316,7 @@ public class XletUtility implements SystemCodeStatus {
             int count = 0;
             int limit = 10;
             // The wait ends after about one second even when preparation is still running.
-            while (vfsm.getState() == 2 && count++ < limit) {
+            while (vfsm.getState() == VFSManager.PREPARING && count++ < limit) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException ie) {
@@ -324,7 +324,7 @@ public class XletUtility implements SystemCodeStatus {
             }
             // The title is restarted only when state 3 is reached; otherwise the binding is not
             // applied and this fails.
-            if (vfsm.getState() == 3)
+            if (vfsm.getState() == VFSManager.PREPARED)
                 result = XletUtility.exitTitle_CMR(sTitleID, context);
             else
                 result = CMR_FAILED;
@@ -373,7 +373,7 @@ public class XletUtility implements SystemCodeStatus {
             // wait at most ten times 100 ms while the state stays 2
             int count = 0;
             int limit = 10;
-            while (vfsm.getState() == 2 && count++ < limit) {
+            while (vfsm.getState() == VFSManager.PREPARING && count++ < limit) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException ie) {
@@ -500,7 +500,7 @@ public class XletUtility implements SystemCodeStatus {
                         proxy = appdb.getAppProxy(attribute.getIdentifier());
                         if (proxy != null) {
                             int state = proxy.getState();
-                            if (state == 2) {
+                            if (state == AppProxy.NOT_LOADED) {
                                 proxy.start();
                             }
                         }
