@@ -1,7 +1,6 @@
 package com.draratro.util;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Toolkit;
@@ -105,9 +104,9 @@ public class MessagePanel
      */
     public void repaint()
     {
-        // Assumes the HScene is a Component and that getGraphics returns non-null. A new Graphics
+        // Assumes that getGraphics returns non-null. A new Graphics
         // is taken, and then disposed, on each repaint.
-        Graphics g = ((Component) scene).getGraphics();
+        Graphics g = scene.getGraphics();
         g.translate(xloc,yloc);
         paintMessages(g);
         g.dispose();

@@ -195,7 +195,7 @@ public class PngUtility
      */
     public byte bitDepth()
     {
-        return (byte)(ihdrData[0]);
+        return ihdrData[0];
     }
     
     /**
@@ -204,7 +204,7 @@ public class PngUtility
      */
     public byte colorType()
     {
-        return (byte)(ihdrData[1]);
+        return ihdrData[1];
     }
     
     /**
@@ -213,7 +213,7 @@ public class PngUtility
      */
     public byte compressMethod()
     {
-        return (byte)(ihdrData[2]);
+        return ihdrData[2];
     }
     
     /**
@@ -222,7 +222,7 @@ public class PngUtility
      */
     public byte filterMethod()
     {
-        return (byte)(ihdrData[3]);
+        return ihdrData[3];
     }
     
     /**
@@ -231,7 +231,7 @@ public class PngUtility
      */
     public byte interlaceMethod()
     {
-        return (byte)(ihdrData[4]);
+        return ihdrData[4];
     }
 
    /**

@@ -1,7 +1,6 @@
 package com.draratro.util;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -70,7 +69,7 @@ public class ScreenLogger extends Logger
       {
          // A new Graphics is taken on every call, so font, clip and color changes do not outlive
          // the call except through the shared scene.
-         Graphics g = ((Component)this.scene).getGraphics();
+         Graphics g = this.scene.getGraphics();
          Rectangle originalClip = g.getClipBounds();
          Color originalColor = g.getColor();
          g.setFont(new Font(g.getFont().getName(), Font.PLAIN, 32));
@@ -116,7 +115,7 @@ public class ScreenLogger extends Logger
    {
       try
       {
-         Graphics g = ((Component)this.scene).getGraphics();
+         Graphics g = this.scene.getGraphics();
          if( msg != null)
          {
             Rectangle originalClip = g.getClipBounds();
@@ -170,7 +169,7 @@ public class ScreenLogger extends Logger
    public void clearScreen()
    {
       try {
-          Graphics g = ((Component)this.scene).getGraphics();
+          Graphics g = this.scene.getGraphics();
           Rectangle originalClip = g.getClipBounds();
           Color originalColor = g.getColor();
              try{

@@ -28,7 +28,7 @@ public final class StringList implements Serializable {
 	public StringList(String[] values) {
 		if (values != null) {
 			// The array is cloned, so later changes to the caller's array do not reach this list.
-			this.values = (String[]) values.clone();
+			this.values = values.clone();
 		}
 		else {
 			this.values = new String[1];
@@ -50,7 +50,7 @@ public final class StringList implements Serializable {
 	
 	
 	public final String[] cloneValues() throws CloneNotSupportedException {
-		return (String[]) values.clone();
+		return values.clone();
 	}
 	
 	
