@@ -21,8 +21,7 @@ public final class FileDigest {
 		// getBytes() uses the platform default charset, so the same string can hash differently on
 		// other systems.
 		md.update(in.getBytes());
-		byte[] bytes = md.digest();
-		return ValueParser.toHex(bytes).toLowerCase();
+		return ValueParser.toHex(md.digest()).toLowerCase();
 	}
 	
 	

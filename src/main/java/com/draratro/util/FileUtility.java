@@ -31,11 +31,11 @@ public class FileUtility
         CodeMessageResponse rsp;
         try
         {
-            File d, f;
+            File d;
             // The destination directory is created if missing. The result of mkdirs is not
             // checked; a failure shows up when the file is opened.
             if (!(d = new File(dstdir)).exists()) d.mkdirs();
-            rsp = writeToFile(f = new File(d, filename), data, append);
+            rsp = writeToFile(new File(d, filename), data, append);
         }
         catch (Exception e)
         {

@@ -244,8 +244,7 @@ public class XletUtility implements SystemCodeStatus {
             // Any fixed PMSN is non-empty, so this condition is always true and the value read
             // from the player replaces it when that read succeeds.
             if (pmsn == null || pmsn.length() > 0) {
-                byte[] p = new MediaAttribute().getPMSN();
-                pmsn = ValueParser.toHex(p);
+                pmsn = ValueParser.toHex(new MediaAttribute().getPMSN());
             }
         } catch (Exception e) {
         }
@@ -256,8 +255,7 @@ public class XletUtility implements SystemCodeStatus {
     public static String getDeviceID() {
         String deviceID = null;
         try {
-            byte[] ba = new DeviceAttribute().getDeviceBindingID();
-            deviceID = ValueParser.toHex(ba);
+            deviceID = ValueParser.toHex(new DeviceAttribute().getDeviceBindingID());
         } catch (Exception e) {
         }
         return deviceID;
@@ -266,13 +264,13 @@ public class XletUtility implements SystemCodeStatus {
     public boolean unbindVFS(int sTitleID) {
         CodeMessageResponse cmr = XletUtility.unbindVFS_CMR(sTitleID, context);
         // Codes above zero count as success.
-        return cmr.getCode() > 0 ? true : false;
+        return cmr.getCode() > 0;
     }
 
     // static version that takes a context
     public static boolean unbindVFS(int sTitleID, XletContext context) {
         CodeMessageResponse cmr = XletUtility.unbindVFS_CMR(sTitleID, context);
-        return cmr.getCode() > 0 ? true : false;
+        return cmr.getCode() > 0;
     }
 
     public static CodeMessageResponse unbindVFS_CMR(int sTitleID, XletContext context) {
@@ -295,13 +293,13 @@ public class XletUtility implements SystemCodeStatus {
 
     public boolean bindVFS(int sTitleID, String vfsRoot, String buRoot, boolean reset) {
         CodeMessageResponse cmr = XletUtility.bindVFS_CMR(sTitleID, context, vfsRoot, buRoot, reset);
-        return cmr.getCode() > 0 ? true : false;
+        return cmr.getCode() > 0;
     }
 
     // static version that takes a context
     public static boolean bindVFS(int sTitleID, XletContext context, String vfsRoot, String buRoot, boolean reset) {
         CodeMessageResponse cmr = XletUtility.bindVFS_CMR(sTitleID, context, vfsRoot, buRoot, reset);
-        return cmr.getCode() > 0 ? true : false;
+        return cmr.getCode() > 0;
     }
 
     public static CodeMessageResponse bindVFS_CMR(int sTitleID, XletContext context, String vfsRoot, String buRoot,
@@ -431,7 +429,7 @@ public class XletUtility implements SystemCodeStatus {
 
     public static boolean exitTitle(int sTitleID, XletContext context) {
         CodeMessageResponse cmr = XletUtility.exitTitle_CMR(sTitleID, context);
-        return cmr.getCode() > 0 ? true : false;
+        return cmr.getCode() > 0;
     }
 
     public static CodeMessageResponse exitTitle_CMR(int sTitleID, XletContext context) {
@@ -443,8 +441,7 @@ public class XletUtility implements SystemCodeStatus {
             TitleContext myContext = (TitleContext) ServiceContextFactory.getInstance().getServiceContext(context);
             SIManager siManager = SIManager.createInstance();
             BDLocator locator = new BDLocator(sb.toString());
-            Title title = null;
-            title = (org.bluray.ti.Title) siManager.getService(locator);
+            Title title = (Title) siManager.getService(locator);
 
             // Starting a title replaces the running one, so code after this may not run in the
             // same title.
@@ -496,8 +493,7 @@ public class XletUtility implements SystemCodeStatus {
                     attribute = (org.bluray.application.AppAttributes) enu.nextElement();
                     String name = attribute.getName();
                     if (name.equals(appName)) {
-                        AppProxy proxy = null;
-                        proxy = appdb.getAppProxy(attribute.getIdentifier());
+                        AppProxy proxy = appdb.getAppProxy(attribute.getIdentifier());
                         if (proxy != null) {
                             int state = proxy.getState();
                             if (state == AppProxy.NOT_LOADED) {
@@ -526,8 +522,7 @@ public class XletUtility implements SystemCodeStatus {
         long space = 1000 * 1024000;
 
         try {
-            StorageManager sm = StorageManager.getInstance();
-            space = sm.getBindingunitDataAreaInfo().getFreeSpace();
+            space = StorageManager.getInstance().getBindingunitDataAreaInfo().getFreeSpace();
         } catch (Exception e) {
         }
 
