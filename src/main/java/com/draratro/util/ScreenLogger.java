@@ -79,14 +79,14 @@ public class ScreenLogger extends Logger
          {
              DVBGraphics dvbG = (DVBGraphics)g;
              try{
-                 DVBAlphaComposite tmpMode =dvbG.getDVBComposite();
+                 DVBAlphaComposite originalComposite =dvbG.getDVBComposite();
                  // Src mode writes the transparent color as is; with the default blending, a fill
                  // with alpha 0 would leave existing pixels unchanged.
                  dvbG.setDVBComposite(DVBAlphaComposite.Src);
                  g.setColor( TRANSPARENT );
                  g.fillRect( 0,0, SCREEN_WIDTH, SCREEN_HEIGHT );
                  // The previous composite is restored so later drawing blends normally.
-                 dvbG.setDVBComposite(tmpMode);
+                 dvbG.setDVBComposite(originalComposite);
              }catch( Exception e){}
              lineCount=0;
          }
@@ -134,13 +134,13 @@ public class ScreenLogger extends Logger
                {
                    DVBGraphics dvbG = (DVBGraphics)g;
                    try{
-                       DVBAlphaComposite tmpMode =dvbG.getDVBComposite();
+                       DVBAlphaComposite originalComposite =dvbG.getDVBComposite();
                        dvbG.setDVBComposite(DVBAlphaComposite.Src);
                        g.setColor( TRANSPARENT );
                        // The clip left by the line drawn before is widened, so the whole screen is wiped.
                        g.setClip(0,0,SCREEN_WIDTH, SCREEN_HEIGHT );
                        g.fillRect( 0,0, SCREEN_WIDTH, SCREEN_HEIGHT );
-                       dvbG.setDVBComposite(tmpMode);
+                       dvbG.setDVBComposite(originalComposite);
                    }catch( Exception e){}
                    lineCount=0;
                    y=0;
@@ -174,14 +174,14 @@ public class ScreenLogger extends Logger
           Color originalColor = g.getColor();
              try{
                  DVBGraphics dvbG = (DVBGraphics)g;
-                 DVBAlphaComposite tmpMode =dvbG.getDVBComposite();
+                 DVBAlphaComposite originalComposite =dvbG.getDVBComposite();
                  dvbG.setDVBComposite(DVBAlphaComposite.Src);
                  g.setColor( TRANSPARENT );
                  // The clip is widened to the full screen so the fill is not limited by a clip
                  // left from earlier drawing.
                  g.setClip(0,0,SCREEN_WIDTH, SCREEN_HEIGHT ); 
                  g.fillRect( 0,0, SCREEN_WIDTH, SCREEN_HEIGHT );
-                 dvbG.setDVBComposite(tmpMode);
+                 dvbG.setDVBComposite(originalComposite);
              }catch( Exception e){}
              g.setClip(originalClip);
              g.setColor(originalColor);

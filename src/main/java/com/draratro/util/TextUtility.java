@@ -33,7 +33,7 @@ public class TextUtility {
             TextUtility txu = null;
             lineWidth = 0;
             wordWidth = 0;
-            ArrayList w = null;
+            ArrayList wrapped = null;
             String lastWord = "";
             while (tr.hasMoreTokens()) {
                 word = tr.nextToken();
@@ -49,15 +49,15 @@ public class TextUtility {
                     // Word too big for a single line, so split it.
                     if (txu == null)
                         txu = new TextUtility(metrics, maxWidth);
-                    w = txu.wrapText(word);
+                    wrapped = txu.wrapText(word);
                     // All pieces but the last are complete lines; the last piece starts the
                     // current line so following words can join it.
-                    for (int i = 0, j = w.size() - 1; i < j; i++) {
-                        lines.add(w.get(i));
+                    for (int i = 0, j = wrapped.size() - 1; i < j; i++) {
+                        lines.add(wrapped.get(i));
                     }
 
                     // Get last word of the wrapped text
-                    lastWord = (String) w.get(w.size() - 1);
+                    lastWord = (String) wrapped.get(wrapped.size() - 1);
 
                     if (!lastWord.equals(" ")) {
                         line.append(lastWord);

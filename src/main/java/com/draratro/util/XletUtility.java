@@ -127,7 +127,7 @@ public class XletUtility implements SystemCodeStatus {
     }
 
     public static String getDiscContentID(String discID) {
-        String did = discID;
+        String contentID = discID;
         // Only this disc ID has its content ID read from the AACS mcmf.xml under the VFS root; any
         // other ID is returned as is.
         if (discID != null && discID.equalsIgnoreCase("800000000000000168EC00000000000A")) {
@@ -138,17 +138,17 @@ public class XletUtility implements SystemCodeStatus {
                 if (file.exists()) {
                     QDElement tree = QDParser.parse(new FileConnectable(), file.getAbsolutePath());
                     if (tree != null) {
-                        did = tree.getValue("contentID");
+                        contentID = tree.getValue("contentID");
                         // getting contentID in separate format
-                        if (did != null && did.startsWith("0x"))
-                            did = did.substring(2);
+                        if (contentID != null && contentID.startsWith("0x"))
+                            contentID = contentID.substring(2);
 
                     }
                 }
             } catch (Exception e) {
             }
         }
-        return did;
+        return contentID;
     }
 
     public static String getVFSRoot() {

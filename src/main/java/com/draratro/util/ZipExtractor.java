@@ -32,12 +32,12 @@ public final class ZipExtractor implements SystemCodeStatus {
 		// 1 on success; -5 security error, -6 file not found, -9 other errors.
 		int responseCode = STATUS_SUCCESS;
 		String responseMessage = null;
-		String temp = "";
+		String errorMessage = "";
 		ZipInputStream zipInputStream = null;
 		BufferedOutputStream bufOut = null;
 		FileOutputStream fileOutputStream = null;
 		
-		int to = 200;
+		int bytesPerProgress = 200;
 		
 		try {
 			if (task != null) {
@@ -49,7 +49,7 @@ public final class ZipExtractor implements SystemCodeStatus {
 			ZipEntry entry = null;
 			while ((entry = zipInputStream.getNextEntry()) != null) {
 				
-				int token = 0;
+				int bytesSinceProgress = 0;
 				byte[] bytes = new byte[bufferSize];
 				
 				// Cleared when the output file could not be opened.
@@ -88,9 +88,9 @@ public final class ZipExtractor implements SystemCodeStatus {
 					while ((readBytes = zipInputStream.read(bytes, 0, bufferSize)) >= 0) {
 						if (task != null) {
 							// Progress is reported about once per 200 bytes read, not per buffer.
-							if ((token += readBytes) > to) {
+							if ((bytesSinceProgress += readBytes) > bytesPerProgress) {
 								task.incTaskProgress();
-								token = 0;
+								bytesSinceProgress = 0;
 							}
 						}
 						
@@ -128,12 +128,12 @@ public final class ZipExtractor implements SystemCodeStatus {
 						+ MESSAGE_FILE_NOT_FOUND_ERROR
 						+ " " + extractFilesRootDir + File.separator + entry.getName();
 				} catch (Exception e) {
-					temp = "UnZip#unZipFiles -- e0 -- " + e + ": " + e.getMessage();
+					errorMessage = "UnZip#unZipFiles -- e0 -- " + e + ": " + e.getMessage();
 					// Only the first general error is kept; an earlier -5 or -6 is not
 					// overwritten.
 					if (responseCode > 0) {
 						responseCode = STATUS_EXCEPTION_ERROR;
-						responseMessage = temp;
+						responseMessage = errorMessage;
 					} // if
 				} finally {
 					if (task != null) {
@@ -165,10 +165,10 @@ public final class ZipExtractor implements SystemCodeStatus {
 							fileOutputStream = null;
 						} // if
 					} catch (Exception e) {
-						temp = "UnZip#unZipFiles -- e1 -- " + e + ": " + e.getMessage();
+						errorMessage = "UnZip#unZipFiles -- e1 -- " + e + ": " + e.getMessage();
 						if (responseCode > 0) {
 							responseCode = STATUS_EXCEPTION_ERROR;
-							responseMessage = temp;
+							responseMessage = errorMessage;
 						} // if
 					}
 				} // finally
