@@ -232,15 +232,15 @@ public final class ValueParser {
 			switch (i) {
 			  case 3:
 			    // Get as hours in the example call.
-				resolutionFactor = (long) (60 * 60 * 1e9); // 60 min * 60 sec * nanos per sec
+				resolutionFactor = 60 * 60 * nanosPerSecond; // 60 min * 60 sec * nanos per sec
 				break;
 			  case 2:
 				// Get as minutes in the example call.
-				resolutionFactor = (long) (60 * 1e9); // 60 sec * nanos per sec
+				resolutionFactor = 60 * nanosPerSecond; // 60 sec * nanos per sec
 				break;
 			  case 1:
 				// Get as seconds in the example call.
-				resolutionFactor = (long) (1e9); // 1 sec * nanos per sec
+				resolutionFactor = nanosPerSecond; // 1 sec * nanos per sec
 				break;
 			  case 0: // number of frames -- floating point number of seconds
 				// Exact double equality: only 29.97 written as such triggers the drop-frame
@@ -253,7 +253,7 @@ public final class ValueParser {
 				
 				resolutionFactor = 1;
 				// E.g. 16 frames at 25 fps gives 0.64 s, so 640000000 nanos.
-				tokenValue = (long) ((tokenValue / frameRate) * 1e9);
+				tokenValue = (long) ((tokenValue / frameRate) * nanosPerSecond);
 				break;
 			  default:
 				// Further leading elements are added as they are.
