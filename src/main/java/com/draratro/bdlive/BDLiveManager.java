@@ -674,7 +674,7 @@ implements BDLiveLogProfile,
 	public static void checkDiscUpdate(final BDLiveListener listener) {
 		// The task is started before it is queued, so a task that finishes fast may call
 		// removeTask before addTask; it then stays in the queue until stopped.
-		Task task = new BDLiveManager$2().setup(listener);
+		Task task = new CheckDiscUpdateTask().setup(listener);
 		task.execute();
 		addTask(task);
 	}
@@ -721,7 +721,7 @@ implements BDLiveLogProfile,
 	 * Listener or result is updated by method based on BDLiveEvent.
 	 */
 	public static void launchDiscUpdate(final BDLiveListener listener) {
-		Task task = new BDLiveManager$3().setup(listener);
+		Task task = new LaunchDiscUpdateTask().setup(listener);
 		task.execute();
 		addTask(task);
 	}
@@ -761,7 +761,7 @@ implements BDLiveLogProfile,
 	 * Listener or result is updated by method based on BDLiveEvent.
 	 */
 	public static void checkFullUpdate(final BDLiveListener listener) {
-		Task task = new BDLiveManager$4().setup(listener);
+		Task task = new CheckFullUpdateTask().setup(listener);
 		task.execute();
 		addTask(task);
 	}
@@ -805,7 +805,7 @@ implements BDLiveLogProfile,
 	 * Listener or result is updated by method based on BDLiveEvent.
 	 */
 	public static void launchFullUpdate(final BDLiveListener listener) {
-		Task task = new BDLiveManager$5().setup(listener);
+		Task task = new LaunchFullUpdateTask().setup(listener);
 		task.execute();
 		addTask(task);
 	}
@@ -850,7 +850,7 @@ implements BDLiveLogProfile,
 	 * @param listener
 	 */
 	public static void checkApplicationUpdate(int index, final BDLiveListener listener) {
-		Task task = new BDLiveManager$6().setup(listener, index);
+		Task task = new CheckApplicationUpdateTask().setup(listener, index);
 		task.execute();
 		addTask(task);
 	}
@@ -896,7 +896,7 @@ implements BDLiveLogProfile,
 	 * @param listener BDLiveListener instance.
 	 */
 	public static void launchApplicationUpdate(int index, final BDLiveListener listener) {
-		Task task = new BDLiveManager$7().setup(listener, index);
+		Task task = new LaunchApplicationUpdateTask().setup(listener, index);
 		task.execute();
 		addTask(task);
 	}
@@ -935,7 +935,7 @@ implements BDLiveLogProfile,
 	 * @param listener BDLiveListener instance
 	 */ 
 	public static void checkBDLiveAvailable(final BDLiveListener listener) {
-		Task task = new BDLiveManager$8().setup(listener);
+		Task task = new CheckBDLiveAvailableTask().setup(listener);
 		task.execute();
 		addTask(task);
 	}
@@ -1043,7 +1043,7 @@ implements BDLiveLogProfile,
 	public static void retrieveMMPreviewDeck(final BDLiveListener listener) {
 		// Unlike the other async calls, this task is not added to the task queue, so stopAllTasks
 		// cannot reach it.
-		Task task = new BDLiveManager$9().setup(listener);
+		Task task = new RetrieveMMPreviewDeckTask().setup(listener);
 		task.execute();
 	}
 
@@ -1603,7 +1603,7 @@ implements BDLiveLogProfile,
 	 */
 	public static CodeMessageResponse checkConnection(Connectable connectable, String url, final long timeout) {
 		TimeOutTask timeTask = new TimeOutTask(timeout);
-		Task connectTask = new BDLiveManager$10().setup(connectable, url);
+		Task connectTask = new CheckConnectionTask().setup(connectable, url);
 	    // This call blocks until the connect task ends or the timeout fires; remapCMR then folds a
 	    // timeout into the task's response.
 	    timeTask.executeBlock(connectTask);
@@ -1980,7 +1980,7 @@ implements BDLiveLogProfile,
 		BDLiveManager instance;
 		if((instance = getInstance()) != null) {
 			TimeOutTask timeTask = new TimeOutTask(timeout);
-			Task streamTask = new BDLiveManager$11().setup(
+			Task streamTask = new RetrieveFileTask().setup(
 				new BDLiveConnectable(instance.netSession, bdlg), 
 				path, 
 				savePath, 

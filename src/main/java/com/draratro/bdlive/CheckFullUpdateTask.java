@@ -3,7 +3,7 @@ package com.draratro.bdlive;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Task;
 
-class BDLiveManager$4 extends Task {
+class CheckFullUpdateTask extends Task {
 	private BDLiveListener listener;
 
 	public Task setup(BDLiveListener listener) {

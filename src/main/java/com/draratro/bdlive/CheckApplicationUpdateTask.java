@@ -3,21 +3,24 @@ package com.draratro.bdlive;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Task;
 
-class BDLiveManager$5 extends Task {
+class CheckApplicationUpdateTask extends Task {
 	private BDLiveListener listener;
+	private int applicationIndex;
 
-	public Task setup(BDLiveListener listener) {
+	public Task setup(BDLiveListener listener, int applicationIndex) {
 		this.listener = listener;
+		this.applicationIndex = applicationIndex;
 		return this;
 	}
 
 	/**
-	 * Runs the blocking full update on the task's thread and posts event type 7.
+	 * Runs the blocking application check for the stored index on the task's thread and posts
+	 * event type 4.
 	 */
 	public void mainTask() {
-		CodeMessageResponse cmr = BDLiveManager.launchFullUpdate();
+		CodeMessageResponse cmr = BDLiveManager.checkApplicationUpdate(this.applicationIndex);
 
-		BDLiveEvent event = new BDLiveEvent(this, 7, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, 4, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

@@ -1,9 +1,8 @@
 package com.draratro.bdlive;
 
-import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Task;
 
-class BDLiveManager$3 extends Task {
+class RetrieveMMPreviewDeckTask extends Task {
 	private BDLiveListener listener;
 
 	public Task setup(BDLiveListener listener) {
@@ -11,23 +10,16 @@ class BDLiveManager$3 extends Task {
 		return this;
 	}
 
-	/**
-	 * Runs the blocking disc update on the task's thread and posts event type 2.
-	 */
 	public void mainTask() {
-		CodeMessageResponse cmr = BDLiveManager.launchDiscUpdate();
+		BDLDeckData deckData = BDLiveManager.retrieveMMPreviewDeck();
 
-		BDLiveEvent event = new BDLiveEvent(this, 2, cmr);
+		// Event type 3 carries the deck data, not a bare response.
+		BDLiveEvent event = new BDLiveEvent(this, 3, deckData);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))
 			BDLiveManager.notifyListener(listener, event);
 
 		BDLiveManager.notifyListeners(event);
-	}
-
-	public void postTask(boolean forced) {
-		// The task is taken out of the manager's queue when it finishes or is forced to stop.
-		BDLiveManager.removeTask(this);
 	}
 }

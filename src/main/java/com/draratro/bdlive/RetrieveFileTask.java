@@ -3,7 +3,7 @@ package com.draratro.bdlive;
 import com.draratro.network.StreamDownloader;
 import com.draratro.system.Task;
 
-class BDLiveManager$11 extends Task {
+class RetrieveFileTask extends Task {
 	private BDLiveConnectable connection;
 	private String url;
 	private String savePath;

@@ -5,7 +5,7 @@ import com.draratro.system.Connectable;
 import com.draratro.system.SystemCodeStatus;
 import com.draratro.system.Task;
 
-class BDLiveManager$10 extends Task {
+class CheckConnectionTask extends Task {
 	private Connectable connectable;
 	private String url;
 

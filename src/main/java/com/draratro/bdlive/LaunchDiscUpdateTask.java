@@ -3,7 +3,7 @@ package com.draratro.bdlive;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Task;
 
-class BDLiveManager$2 extends Task {
+class LaunchDiscUpdateTask extends Task {
 	private BDLiveListener listener;
 
 	public Task setup(BDLiveListener listener) {
@@ -12,15 +12,14 @@ class BDLiveManager$2 extends Task {
 	}
 
 	/**
-	 * Runs the blocking check on the task's thread, then posts event type 1 with the result.
+	 * Runs the blocking disc update on the task's thread and posts event type 2.
 	 */
 	public void mainTask() {
-		CodeMessageResponse cmr = BDLiveManager.checkDiscUpdate();
+		CodeMessageResponse cmr = BDLiveManager.launchDiscUpdate();
 
-		BDLiveEvent event = new BDLiveEvent(this, 1, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, 2, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
-		// A listener passed in directly is told only if it is not already registered, so it never
-		// hears the same event twice.
+		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))
 			BDLiveManager.notifyListener(listener, event);
 
@@ -28,7 +27,7 @@ class BDLiveManager$2 extends Task {
 	}
 
 	public void postTask(boolean forced) {
-		// The task leaves the queue when it ends, whether or not it was forced.
+		// The task is taken out of the manager's queue when it finishes or is forced to stop.
 		BDLiveManager.removeTask(this);
 	}
 }

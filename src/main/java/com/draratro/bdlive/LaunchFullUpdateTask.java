@@ -3,24 +3,21 @@ package com.draratro.bdlive;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Task;
 
-class BDLiveManager$6 extends Task {
+class LaunchFullUpdateTask extends Task {
 	private BDLiveListener listener;
-	private int applicationIndex;
 
-	public Task setup(BDLiveListener listener, int applicationIndex) {
+	public Task setup(BDLiveListener listener) {
 		this.listener = listener;
-		this.applicationIndex = applicationIndex;
 		return this;
 	}
 
 	/**
-	 * Runs the blocking application check for the stored index on the task's thread and posts
-	 * event type 4.
+	 * Runs the blocking full update on the task's thread and posts event type 7.
 	 */
 	public void mainTask() {
-		CodeMessageResponse cmr = BDLiveManager.checkApplicationUpdate(this.applicationIndex);
+		CodeMessageResponse cmr = BDLiveManager.launchFullUpdate();
 
-		BDLiveEvent event = new BDLiveEvent(this, 4, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, 7, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

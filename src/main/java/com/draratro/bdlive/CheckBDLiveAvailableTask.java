@@ -3,24 +3,21 @@ package com.draratro.bdlive;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Task;
 
-class BDLiveManager$7 extends Task {
+class CheckBDLiveAvailableTask extends Task {
 	private BDLiveListener listener;
-	private int applicationIndex;
 
-	public Task setup(BDLiveListener listener, int applicationIndex) {
+	public Task setup(BDLiveListener listener) {
 		this.listener = listener;
-		this.applicationIndex = applicationIndex;
 		return this;
 	}
 
 	/**
-	 * Runs the blocking application update for the stored index on the task's thread and posts
-	 * event type 5.
+	 * Runs the blocking handshake on the task's thread and posts event type 0 with its result.
 	 */
 	public void mainTask() {
-		CodeMessageResponse cmr = BDLiveManager.launchApplicationUpdate(this.applicationIndex);
+		CodeMessageResponse cmr = BDLiveManager.checkBDLiveAvailable();
 
-		BDLiveEvent event = new BDLiveEvent(this, 5, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, 0, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

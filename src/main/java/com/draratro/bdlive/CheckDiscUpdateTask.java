@@ -3,7 +3,7 @@ package com.draratro.bdlive;
 import com.draratro.system.CodeMessageResponse;
 import com.draratro.system.Task;
 
-class BDLiveManager$8 extends Task {
+class CheckDiscUpdateTask extends Task {
 	private BDLiveListener listener;
 
 	public Task setup(BDLiveListener listener) {
@@ -12,14 +12,15 @@ class BDLiveManager$8 extends Task {
 	}
 
 	/**
-	 * Runs the blocking handshake on the task's thread and posts event type 0 with its result.
+	 * Runs the blocking check on the task's thread, then posts event type 1 with the result.
 	 */
 	public void mainTask() {
-		CodeMessageResponse cmr = BDLiveManager.checkBDLiveAvailable();
+		CodeMessageResponse cmr = BDLiveManager.checkDiscUpdate();
 
-		BDLiveEvent event = new BDLiveEvent(this, 0, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, 1, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
-		// A listener that is also registered is notified only once, through notifyListeners.
+		// A listener passed in directly is told only if it is not already registered, so it never
+		// hears the same event twice.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))
 			BDLiveManager.notifyListener(listener, event);
 
@@ -27,7 +28,7 @@ class BDLiveManager$8 extends Task {
 	}
 
 	public void postTask(boolean forced) {
-		// The task is taken out of the manager's queue when it finishes or is forced to stop.
+		// The task leaves the queue when it ends, whether or not it was forced.
 		BDLiveManager.removeTask(this);
 	}
 }

@@ -1,0 +1,36 @@
+package com.draratro.bdlive;
+
+import com.draratro.system.CodeMessageResponse;
+import com.draratro.system.Task;
+
+class LaunchApplicationUpdateTask extends Task {
+	private BDLiveListener listener;
+	private int applicationIndex;
+
+	public Task setup(BDLiveListener listener, int applicationIndex) {
+		this.listener = listener;
+		this.applicationIndex = applicationIndex;
+		return this;
+	}
+
+	/**
+	 * Runs the blocking application update for the stored index on the task's thread and posts
+	 * event type 5.
+	 */
+	public void mainTask() {
+		CodeMessageResponse cmr = BDLiveManager.launchApplicationUpdate(this.applicationIndex);
+
+		BDLiveEvent event = new BDLiveEvent(this, 5, cmr);
+		BDLiveManager instance = BDLiveManager.getInstance();
+		// A listener that is also registered is notified only once, through notifyListeners.
+		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))
+			BDLiveManager.notifyListener(listener, event);
+
+		BDLiveManager.notifyListeners(event);
+	}
+
+	public void postTask(boolean forced) {
+		// The task is taken out of the manager's queue when it finishes or is forced to stop.
+		BDLiveManager.removeTask(this);
+	}
+}
