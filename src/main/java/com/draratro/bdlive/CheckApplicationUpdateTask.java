@@ -20,7 +20,7 @@ class CheckApplicationUpdateTask extends Task {
 	public void mainTask() {
 		CodeMessageResponse cmr = BDLiveManager.checkApplicationUpdate(this.applicationIndex);
 
-		BDLiveEvent event = new BDLiveEvent(this, 4, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, BDLiveEvent.NOTIFY_CHECK_APP_UPDATE, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

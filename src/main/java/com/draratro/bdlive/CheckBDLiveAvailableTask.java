@@ -17,7 +17,7 @@ class CheckBDLiveAvailableTask extends Task {
 	public void mainTask() {
 		CodeMessageResponse cmr = BDLiveManager.checkBDLiveAvailable();
 
-		BDLiveEvent event = new BDLiveEvent(this, 0, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, BDLiveEvent.NOTIFY_CHECK_BDLIVE_AVAILABLE, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

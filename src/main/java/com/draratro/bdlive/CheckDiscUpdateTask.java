@@ -17,7 +17,7 @@ class CheckDiscUpdateTask extends Task {
 	public void mainTask() {
 		CodeMessageResponse cmr = BDLiveManager.checkDiscUpdate();
 
-		BDLiveEvent event = new BDLiveEvent(this, 1, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, BDLiveEvent.NOTIFY_CHECK_DISC_UPDATE, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener passed in directly is told only if it is not already registered, so it never
 		// hears the same event twice.

@@ -17,7 +17,7 @@ class CheckFullUpdateTask extends Task {
 	public void mainTask() {
 		CodeMessageResponse cmr = BDLiveManager.checkFullUpdate();
 
-		BDLiveEvent event = new BDLiveEvent(this, 6, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, BDLiveEvent.NOTIFY_CHECK_FULL_UPDATE, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

@@ -20,7 +20,7 @@ class LaunchApplicationUpdateTask extends Task {
 	public void mainTask() {
 		CodeMessageResponse cmr = BDLiveManager.launchApplicationUpdate(this.applicationIndex);
 
-		BDLiveEvent event = new BDLiveEvent(this, 5, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, BDLiveEvent.NOTIFY_LAUNCH_APP_UPDATE, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

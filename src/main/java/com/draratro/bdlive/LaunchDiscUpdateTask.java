@@ -17,7 +17,7 @@ class LaunchDiscUpdateTask extends Task {
 	public void mainTask() {
 		CodeMessageResponse cmr = BDLiveManager.launchDiscUpdate();
 
-		BDLiveEvent event = new BDLiveEvent(this, 2, cmr);
+		BDLiveEvent event = new BDLiveEvent(this, BDLiveEvent.NOTIFY_LAUNCH_DISC_UPDATE, cmr);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

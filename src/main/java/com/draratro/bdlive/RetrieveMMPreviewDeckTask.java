@@ -14,7 +14,7 @@ class RetrieveMMPreviewDeckTask extends Task {
 		BDLDeckData deckData = BDLiveManager.retrieveMMPreviewDeck();
 
 		// Event type 3 carries the deck data, not a bare response.
-		BDLiveEvent event = new BDLiveEvent(this, 3, deckData);
+		BDLiveEvent event = new BDLiveEvent(this, BDLiveEvent.NOTIFY_GET_MMPREVIEW_DECK, deckData);
 		BDLiveManager instance = BDLiveManager.getInstance();
 		// A listener that is also registered is notified only once, through notifyListeners.
 		if(listener != null && instance != null && !BDLiveManager.getListeners(instance).contains(listener))

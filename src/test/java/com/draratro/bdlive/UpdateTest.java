@@ -90,7 +90,7 @@ public class UpdateTest {
 		ArrayBlockingQueue<BDLiveEvent> q = new ArrayBlockingQueue<BDLiveEvent>(1);
 		BDLiveManager.checkFullUpdate(q::offer);
 		BDLiveEvent e = q.poll(10, TimeUnit.SECONDS);
-		assertEquals(6, e.getCode());
+		assertEquals(BDLiveEvent.NOTIFY_CHECK_FULL_UPDATE, e.getCode());
 		assertEquals(1, e.getCodeMessageResponse().getCode());
 		// The launch of another kind checks for itself; the cached full check is kept.
 		assertEquals(1, BDLiveManager.launchDiscUpdate().getCode());
