@@ -266,7 +266,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		}
 
 		if (cmr == null)
-			cmr = new CodeMessageResponse(0, new StringBuffer().append("Rendition index not found: ").append(index).toString());
+			cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_FAILED, new StringBuffer().append("Rendition index not found: ").append(index).toString());
 
 		return new BDLPSRequestData(cmr, psr);
 	}
@@ -300,7 +300,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 							// A missing file id records error code -13 but leaves that slot 0, and
 							// the request is still built and cached. A later successful file does
 							// not overwrite this error.
-							cmr = new CodeMessageResponse(-13, new StringBuffer().append("BDLCard#retrieveRenditionPSR -- Unexpected error -- file id:").append(renMani.getFile(x).file_id).append(" not found.").toString());
+							cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_PARSE_RESPONSE_ERROR, new StringBuffer().append("BDLCard#retrieveRenditionPSR -- Unexpected error -- file id:").append(renMani.getFile(x).file_id).append(" not found.").toString());
 						}
 					}
 
@@ -319,7 +319,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		}
 
 		if (cmr == null)
-			cmr = new CodeMessageResponse(0, new StringBuffer().append("Rendition profile type not found: ").append(profileType).toString());
+			cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_FAILED, new StringBuffer().append("Rendition profile type not found: ").append(profileType).toString());
 
 		return new BDLPSRequestData(cmr, psr);
 	}
@@ -345,7 +345,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		}
 
 		if (cmr == null) {
-			cmr = new CodeMessageResponse(0, new StringBuffer().append("Rendition index not found: ").append(index).toString());
+			cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_FAILED, new StringBuffer().append("Rendition index not found: ").append(index).toString());
 		}
 
 		return new BDLRMTextData(cmr, renManiText);

@@ -191,7 +191,7 @@ public class BDLContentItem
       switch (this.thumbnailDownloadType)
       {
       default:
-        cmr = new CodeMessageResponse(-11, "Poor request was made. thumbnail_download_type:" + this.thumbnailDownloadType);
+        cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_POOR_REQUEST_ERROR, "Poor request was made. thumbnail_download_type:" + this.thumbnailDownloadType);
 
         break;
       case 0:
@@ -249,7 +249,7 @@ public class BDLContentItem
     }
     catch (Exception e)
     {
-      cmr = new CodeMessageResponse(-9, "BDLCard#retrieveImage Error - " + e + ": " + e.getMessage());
+      cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_EXCEPTION_ERROR, "BDLCard#retrieveImage Error - " + e + ": " + e.getMessage());
     }
     finally
     {

@@ -1104,7 +1104,7 @@ implements BDLiveLogProfile,
 
 		// A null card, or a token request that never returns a response, ends in the generic -11
 		// response.
-		return cmr != null ? cmr : new CodeMessageResponse(-11, "Poor request was made.");
+		return cmr != null ? cmr : new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made.");
 	}
 
 	/**
@@ -1189,7 +1189,7 @@ implements BDLiveLogProfile,
 				cmr = Settings.saveBrowserURL(config.getBytes());
 		}
 
-		return cmr != null ? cmr : new CodeMessageResponse(-11, "Poor request was made.");
+		return cmr != null ? cmr : new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made.");
 	}
 
 	/**
@@ -1211,7 +1211,7 @@ implements BDLiveLogProfile,
 			cmr = Settings.savePortalURN(buffer);
 		}
 
-		return cmr != null ? cmr : new CodeMessageResponse(-11, "Poor request was made.");
+		return cmr != null ? cmr : new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made.");
 	}
 
 	/**
@@ -1313,7 +1313,7 @@ implements BDLiveLogProfile,
 				}
 			}
 			catch(Exception e) {
-				cmr = new CodeMessageResponse(-9, "BDLiveManager#actionStream -- " + e + ": " + e.getMessage());
+				cmr = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, "BDLiveManager#actionStream -- " + e + ": " + e.getMessage());
 			}
 		}
 		else
@@ -1338,7 +1338,7 @@ implements BDLiveLogProfile,
 		if(bdlCard != null && bdlCard.getAction() == 1) 
 			mmcmp = streamRendition(bdlCard);
 		else
-			mmcmp = new BDLPPManagerData(new CodeMessageResponse(-11, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1)), null);
+			mmcmp = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1)), null);
 
 		return mmcmp;
 	}
@@ -1356,7 +1356,7 @@ implements BDLiveLogProfile,
 		if(bdlCard != null && bdlCard.getAction() == 3)
 			cmr = openBrowserCard(bdlCard, titleIndex);
 		else
-			cmr = new CodeMessageResponse(-11, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1));
+			cmr = new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1));
 		
 		return cmr;
 	}
@@ -1373,7 +1373,7 @@ implements BDLiveLogProfile,
 		if(bdlCard != null && bdlCard.getAction() == 2)
 			cmr = savePortalCard(bdlCard);
 		else
-			cmr = new CodeMessageResponse(-11, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1));
+			cmr = new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1));
 		
 		return cmr;
 	}
@@ -1478,11 +1478,11 @@ implements BDLiveLogProfile,
 								}
 							}
 							else {
-								cmr = new CodeMessageResponse(-12, "BDLiveManager#retrievePortalRoot -- Error incorrect root node -- content type:" + portalDeck.getContentType());
+								cmr = new CodeMessageResponse(STATUS_POOR_RESPONSE_ERROR, "BDLiveManager#retrievePortalRoot -- Error incorrect root node -- content type:" + portalDeck.getContentType());
 							}
 						}
 						else {
-							cmr = new CodeMessageResponse(-12, "BDLiveManager#retrievePortalRoot -- Empty root node found.");
+							cmr = new CodeMessageResponse(STATUS_POOR_RESPONSE_ERROR, "BDLiveManager#retrievePortalRoot -- Empty root node found.");
 						}
 					}
 				}
@@ -1561,7 +1561,7 @@ implements BDLiveLogProfile,
 		if(bdlCard != null && bdlCard.getContentType() == 9)
 			mmcmp = streamRendition(bdlCard);
 		else
-			mmcmp = new BDLPPManagerData(new CodeMessageResponse(-11, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)), null);
+			mmcmp = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)), null);
 
 		return mmcmp;
 	}
@@ -1579,7 +1579,7 @@ implements BDLiveLogProfile,
 		if(bdlCard != null && bdlCard.getContentType() == 7)
 			bdlrmtData = bdlCard.retrieveRenManiText(0);
 		else
-			bdlrmtData = new BDLRMTextData(new CodeMessageResponse(-11, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)));
+			bdlrmtData = new BDLRMTextData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)));
 
 		return bdlrmtData;
 	}
@@ -1934,12 +1934,12 @@ implements BDLiveLogProfile,
 							default:
 								// Code 0 is not positive, so callers read an unknown type as a
 								// failure.
-								cmr = new CodeMessageResponse(0, "BDLiveManager#retrieveContentInfo -- Unknown/Unsupported type:" + type);
+								cmr = new CodeMessageResponse(STATUS_FAILED, "BDLiveManager#retrieveContentInfo -- Unknown/Unsupported type:" + type);
 							}
 						}
 					} 
 					catch(Exception e) {
-						cmr = new CodeMessageResponse(-9, e.toString() + ": " + e.getMessage());
+						cmr = new CodeMessageResponse(STATUS_EXCEPTION_ERROR, e.toString() + ": " + e.getMessage());
 					}
 				}
 				else

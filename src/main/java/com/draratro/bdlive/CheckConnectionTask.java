@@ -23,7 +23,7 @@ class CheckConnectionTask extends Task {
 			cmr = this.connectable.openConnection(this.url);
 		}
 		catch(Exception e) {
-			cmr = new CodeMessageResponse(-9, e.toString() + ": " + e.getMessage());
+			cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_EXCEPTION_ERROR, e.toString() + ": " + e.getMessage());
 		}
 
 		// The connection is closed and destroyed whether the open worked or not.
