@@ -9,6 +9,7 @@ import com.draratro.bdlive.BDLDeckData;
 import com.draratro.bdlive.BDLPPManagerData;
 import com.draratro.bdlive.BDLRMTextData;
 import com.draratro.bdlive.BDLiveManager;
+import com.draratro.bdlive.BDLiveProfile;
 import com.draratro.media.ProgressivePlayerManager;
 import com.draratro.network.ProgressiveStreamEvent;
 import com.draratro.network.ProgressiveStreamListener;
@@ -49,14 +50,14 @@ public class BDLiveExample {
 			BDLCard card = deck.getBDLCard(i);
 			System.out.println("  card " + i + ": " + card.getTitle() + " (content type " + card.getContentType()
 					+ ", action " + card.getAction() + ", button " + card.getButtonText() + ")");
-			if (card.getAction() == 1 && streamCard == null) streamCard = card;
-			if (card.getContentType() == 7 && textCard == null) textCard = card;
+			if (card.getAction() == BDLiveProfile.ACTION_STREAM && streamCard == null) streamCard = card;
+			if (card.getContentType() == BDLiveProfile.CONTENT_TYPE_FORMATTED_TEXT && textCard == null) textCard = card;
 		}
 
 		BDLDeckData portal = BDLiveManager.retrievePortalDeck();
 		print("portal deck", portal.getResponse());
 		printTree(portal.getBDLDeck(), "  ");
-		BDLCard browserCard = find(portal.getBDLDeck(), 3);
+		BDLCard browserCard = find(portal.getBDLDeck(), BDLiveProfile.ACTION_BROWSER);
 
 		BDLRMTextData text = BDLiveManager.getPortalFormattedText(textCard);
 		print("formatted text", text.getResponse());

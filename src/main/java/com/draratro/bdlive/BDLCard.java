@@ -284,7 +284,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		if ((rnd = this.getRenditionByType(profileType)) != null)	{
 			psr = rnd.getPSRequest();
 			if (psr == null)	{
-				cmr = BDLiveManager.retrieveContentInfo(this, this.getRenditionIndexOf(rnd), 2);
+				cmr = BDLiveManager.retrieveContentInfo(this, this.getRenditionIndexOf(rnd), BDLiveManager.TYPE_RETRIEVE_REN_MANIFEST_STREAM);
 				if (cmr.getCode() > 0)	{
 					RenManifest renMani = rnd.getRenManifest();
 					BDLGCDResponse gcdRes = rnd.getGCDescription();
@@ -305,7 +305,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 					}
 
 					// The first argument is true only for profile types 15 and 25.
-					psr = renMani.createBDLiveConnectablePSRequest((profileType == 15 || profileType == 25), filesize, null);
+					psr = renMani.createBDLiveConnectablePSRequest((profileType == STREAM_RENDITION_720P_HD_LOW || profileType == STREAM_RENDITION_720P_HD_HIGH), filesize, null);
 					psr.setProfile(rnd.getProfile());
 
 					// Clearing the manifest after caching the request means later calls use the
@@ -335,7 +335,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		if (rnd != null) {
 			renManiText = rnd.getRenManiText();
 			if (renManiText == null) {
-				cmr = BDLiveManager.retrieveContentInfo(this, index, 3);
+				cmr = BDLiveManager.retrieveContentInfo(this, index, BDLiveManager.TYPE_RETRIEVE_REN_MANIFEST_TEXT);
 				if (cmr.getCode() > 0) {
 					renManiText = rnd.getRenManiText();
 				}

@@ -129,18 +129,18 @@ public class BDLDeck extends BDLCard
             default:
               bdlCard = new BDLCard(cid);
               break;
-            case 6:
+            case CONTENT_TYPE_BRANCH:
               bdlCard = new BDLDeck(cid, true);
               break;
             // Type 12 produces no card and is skipped.
-            case 12:
+            case CONTENT_TYPE_ROOT:
               break;
-            case 8:
+            case CONTENT_TYPE_MMP_CARD:
               bdlCard = new BDLCard(cid);
               // For a type-8 card with action 4, the link is launched right away. On success, the
               // returned message becomes the button text; on failure, an error is logged and the
               // card is still added.
-              if (bdlCard.getAction() == 4)
+              if (bdlCard.getAction() == ACTION_BDLINK)
               {
                 cmr = BDLiveManager.launchBDLink(bdlCard);
                 if (cmr.getCode() > 0)

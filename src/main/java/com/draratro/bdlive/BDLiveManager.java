@@ -1278,12 +1278,12 @@ implements BDLiveLogProfile,
 				
 					// Settings.getDownloadSpeed() at or above 0.000512 selects level 25, otherwise
 					// level 15.
-					int speedLevel = Settings.getDownloadSpeed() >= 0.000512 ? 25 : 15;
+					int speedLevel = Settings.getDownloadSpeed() >= STREAM_DOWNLOAD_SPEED_THRESHOLD ? STREAM_RENDITION_720P_HD_HIGH : STREAM_RENDITION_720P_HD_LOW;
 					BDLPSRequestData bdlcmpData = bdlCard.retrieveRenditionPSR(speedLevel);
 					ProgressiveStreamRequest psRequest = bdlcmpData.getPSRequest();
 					if((cmr = bdlcmpData.getResponse()).getCode() <= 0) {
 						// Retry with the other speed level
-						speedLevel = speedLevel == 25 ? 15 : 25;
+						speedLevel = speedLevel == STREAM_RENDITION_720P_HD_HIGH ? STREAM_RENDITION_720P_HD_LOW : STREAM_RENDITION_720P_HD_HIGH;
 						bdlcmpData = bdlCard.retrieveRenditionPSR(speedLevel);
 						psRequest = bdlcmpData.getPSRequest();
 						cmr = bdlcmpData.getResponse();
@@ -1335,7 +1335,7 @@ implements BDLiveLogProfile,
 		
 		// Only action 1 cards stream; anything else, or a null card, gets -11 with the action, or
 		// -1 for a null card.
-		if(bdlCard != null && bdlCard.getAction() == 1) 
+		if(bdlCard != null && bdlCard.getAction() == ACTION_STREAM) 
 			mmcmp = streamRendition(bdlCard);
 		else
 			mmcmp = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1)), null);
@@ -1353,7 +1353,7 @@ implements BDLiveLogProfile,
 	public static CodeMessageResponse actionBrowser(BDLCard bdlCard, int titleIndex) {
 		CodeMessageResponse cmr = null;
 		
-		if(bdlCard != null && bdlCard.getAction() == 3)
+		if(bdlCard != null && bdlCard.getAction() == ACTION_BROWSER)
 			cmr = openBrowserCard(bdlCard, titleIndex);
 		else
 			cmr = new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1));
@@ -1370,7 +1370,7 @@ implements BDLiveLogProfile,
 	public static CodeMessageResponse actionPortal(BDLCard bdlCard) {
 		CodeMessageResponse cmr = null;
 
-		if(bdlCard != null && bdlCard.getAction() == 2)
+		if(bdlCard != null && bdlCard.getAction() == ACTION_PORTAL)
 			cmr = savePortalCard(bdlCard);
 		else
 			cmr = new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1));
@@ -1447,7 +1447,7 @@ implements BDLiveLogProfile,
 					if((cmr = bdlGAC.getResponse()).getCode() > 0) {
 						if(bdlGAC.getContentSize() > 0) {
 							portalDeck = new BDLDeck(bdlGAC.getContent(PORTAL_INDEX_URN)); // root deck
-							if(portalDeck.getContentType() == 12) {
+							if(portalDeck.getContentType() == CONTENT_TYPE_ROOT) {
 								// The same request object is reused, now keyed by the root's
 								// content ID and a page size of 200.
 								request.cid = portalDeck.getContentID();
@@ -1458,11 +1458,11 @@ implements BDLiveLogProfile,
                                     boolean asset = true;
                                     // The scan ends at the first card with content type 30.
                                     for(int deckIndex = 0, deckSize = portalDeck.parseDescription(); asset && deckIndex < deckSize; deckIndex++)
-                                        asset = !(portalDeck.getBDLCard(deckIndex).getContentType() == 30);
+                                        asset = !(portalDeck.getBDLCard(deckIndex).getContentType() == CONTENT_TYPE_EXIT_BUTTON);
                                     if(asset) {
                                         // No Exit card found, append one.
                                         portalDeck.addCard(new BDLCard(new BDLContentItem(
-                                                30,
+                                                CONTENT_TYPE_EXIT_BUTTON,
                                                 null,
                                                 "label=Exit|helptext=Return to Disc|title=Default_Exit",
                                                 null)));
@@ -1558,7 +1558,7 @@ implements BDLiveLogProfile,
 		BDLPPManagerData mmcmp = null;
 
 		// Only content type 9 cards are streamed.
-		if(bdlCard != null && bdlCard.getContentType() == 9)
+		if(bdlCard != null && bdlCard.getContentType() == CONTENT_TYPE_AUDIO_VISUAL_CONTENT)
 			mmcmp = streamRendition(bdlCard);
 		else
 			mmcmp = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)), null);
@@ -1576,7 +1576,7 @@ implements BDLiveLogProfile,
 		BDLRMTextData bdlrmtData = null;
 
 		// Only content type 7 cards hold formatted text; rendition 0 is always used.
-		if(bdlCard != null && bdlCard.getContentType() == 7)
+		if(bdlCard != null && bdlCard.getContentType() == CONTENT_TYPE_FORMATTED_TEXT)
 			bdlrmtData = bdlCard.retrieveRenManiText(0);
 		else
 			bdlrmtData = new BDLRMTextData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)));
