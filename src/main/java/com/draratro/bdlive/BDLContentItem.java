@@ -131,7 +131,7 @@ public class BDLContentItem
   public String getImageURL()
   {
     String imgURL = null;
-    if (this.thumbnailDownloadType == 1)
+    if (this.thumbnailDownloadType == DOWNLOAD_TYPE_CDN_URL)
     {
       imgURL = this.thumbnail;
     }
@@ -144,7 +144,7 @@ public class BDLContentItem
   public String getImageFildId()
   {
     String imgURL = null;
-    if (this.thumbnailDownloadType == 0)
+    if (this.thumbnailDownloadType == DOWNLOAD_TYPE_FILE_ID)
     {
       imgURL = this.thumbnail;
     }
@@ -158,7 +158,7 @@ public class BDLContentItem
   public byte[] getImageBase64()
   {
     byte[] imgData = null;
-    if (this.thumbnailDownloadType == 2)
+    if (this.thumbnailDownloadType == DOWNLOAD_TYPE_BASE64)
     {
       imgData = Base64.decode(this.thumbnail);
     }
@@ -185,7 +185,7 @@ public class BDLContentItem
 
     try
     {
-      int bufferSize = 102400;
+      int bufferSize = BUFFER_SIZE;
       // The default branch comes first in the source, but Java still matches the numbered cases 0,
       // 1 and 2 before it.
       switch (this.thumbnailDownloadType)
@@ -194,7 +194,7 @@ public class BDLContentItem
         cmr = new CodeMessageResponse(SystemCodeStatus.STATUS_POOR_REQUEST_ERROR, "Poor request was made. thumbnail_download_type:" + this.thumbnailDownloadType);
 
         break;
-      case 0:
+      case DOWNLOAD_TYPE_FILE_ID:
         fileResponse = BDLiveManager.retrieveFileInputStream(this.thumbnail, 0);
 
         cmr = fileResponse.getResponse();
@@ -218,13 +218,13 @@ public class BDLContentItem
           cmr = SystemCodeStatus.CMR_SUCCESS;
         }
         break;
-      case 1:
+      case DOWNLOAD_TYPE_CDN_URL:
         // Toolkit.getImage loads on its own. Without a scene, the image may not have finished
         // loading when it is returned.
         retrievedImage = Toolkit.getDefaultToolkit().getImage(new URL(this.thumbnail));
 
         break;
-      case 2:
+      case DOWNLOAD_TYPE_BASE64:
         retrievedImage = Toolkit.getDefaultToolkit().createImage(Base64.decode(this.thumbnail));
       }
 

@@ -42,7 +42,7 @@ public class BDLiveConnectable implements Connectable
 
 	public CodeMessageResponse openConnection(String request)
 	{
-		int downloadType = 0;
+		int downloadType = BDLFileInfo.DOWNLOAD_TYPE_FILE_ID;
 		CodeMessageResponse response = null;
 		// Requests not found in the list, or with no list set, fall back to download type 0.
 		BDLFileInfo fileInfo = (gcdResponse != null) ? gcdResponse.getFileInfo(request) : null;
@@ -53,7 +53,7 @@ public class BDLiveConnectable implements Connectable
 		switch(downloadType)
 		{
 			// fetched through the BD-Live session
-			case 0:
+			case BDLFileInfo.DOWNLOAD_TYPE_FILE_ID:
 				BDLGFileResponse fileResponse = BDLiveProtocols.doGetFile(netSession, request, 0L);
 				// Keeps the connection only when the code is positive; the response is returned
 				// either way.
@@ -65,7 +65,7 @@ public class BDLiveConnectable implements Connectable
 			break;
 			
 			// fetched directly over HTTP
-			case 1:
+			case BDLFileInfo.DOWNLOAD_TYPE_CDN:
 				connection = new HTTPConnectable();
 				// Type 1 uses the file's downloadURL instead of the request name.
 				response = connection.openConnection(fileInfo.downloadURL);
