@@ -23,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J6 progressive streaming and J7's rendition manifest, on the player and server stand-ins. */
+/** Progressive streaming and the rendition manifest, on the player and server stand-ins. */
 public class StreamingTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();

@@ -22,7 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J10: disc, application and full updates through the manager (update.Bootloader) on the stand-ins. */
+/** Disc, application and full updates through the manager (update.Bootloader) on the stand-ins. */
 public class UpdateTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
