@@ -21,7 +21,7 @@ public class BDLBootloaderData extends CMResponseData {
 
 	public BDLBootloaderData() {
 		// The no-argument form passes a null response to the superclass.
-		super((CodeMessageResponse)null);
+		super(null);
 		setData(this);
 	}
 

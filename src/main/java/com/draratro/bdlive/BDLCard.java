@@ -88,7 +88,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 		this.buttonText = source.buttonText;
 		this.action = source.action;
 		// params is cloned so that the copy and the source never share one array.
-		this.params = source.params != null ? (String[])source.params.clone() : null;
+		this.params = source.params != null ? source.params.clone() : null;
 	}
 
 	public boolean isBranch()	{
@@ -310,7 +310,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 
 					// Clearing the manifest after caching the request means later calls use the
 					// cached request rather than rebuilding it.
-					rnd.setRenManifest((RenManifest)null);
+					rnd.setRenManifest(null);
 					rnd.setPSRequest(psr);
 				}
 			} else {

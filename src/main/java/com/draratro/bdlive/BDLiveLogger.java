@@ -294,9 +294,7 @@ public class BDLiveLogger
             for (leng = Math.min(params.length, PARAM_SIZE_MAX), i = indexOne; i < leng; i++)
                 if (params[i] != null)
                 {
-                    int index;
- 
-                    buffer.append(new StringBuffer("&param").append(index = i + indexOne)
+                    buffer.append(new StringBuffer("&param").append(i + indexOne)
                                                             .append("=")
                                                             .append(URLEncoder.encode(truncate(params[i], MAX_LENGTH_PARAMS[i])))
                                                             .toString());
@@ -388,9 +386,7 @@ public class BDLiveLogger
 
         synchronized (pendingEntries)
         {
-            int leng;
-            
-            if ((leng = pendingEntries.size()) > 0)
+            if (pendingEntries.size() > 0)
                 entry = (String)pendingEntries.remove(0);
         }
 

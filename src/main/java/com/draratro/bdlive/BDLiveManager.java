@@ -449,10 +449,10 @@ implements BDLiveLogProfile,
 		if(listener != null) {
 			// Each listener gets its own thread, so one slow or failing listener cannot block or
 			// break delivery to the others.
-			Thread eventThread = new BDLiveEventThread();
+			BDLiveEventThread eventThread = new BDLiveEventThread();
 			
-			((BDLiveEventThread)eventThread).listener = listener;
-			((BDLiveEventThread)eventThread).event = event;
+			eventThread.listener = listener;
+			eventThread.event = event;
 			
 			try { 
 				// join(25) waits at most 25 ms, so delivery to five listeners adds at most about
@@ -945,8 +945,7 @@ implements BDLiveLogProfile,
 	 */
 	public static CodeMessageResponse launchBDLivePortal() {
 		// Saving a null URN is how this asks for the portal to launch with the URN already stored.
-		CodeMessageResponse cmr = Settings.savePortalURN(null);
-		return cmr;
+		return Settings.savePortalURN(null);
 	}
 	
 	/**
@@ -956,8 +955,7 @@ implements BDLiveLogProfile,
 	 */
 	public static CodeMessageResponse launchBrowser(String url) {
 		// A null url throws NullPointerException here.
-		CodeMessageResponse cmr = Settings.saveBrowserURL(url.getBytes());
-		return cmr;
+		return Settings.saveBrowserURL(url.getBytes());
 	}
 
 	/**
