@@ -116,14 +116,14 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 
 		if (key != null)	{
 			int x = 0;
-			// The flag y ends the loop either on the first match or once x passes the last key.
-			for (boolean y = x >= KEYS.length; y == false;)	{
+			// The flag done ends the loop either on the first match or once x passes the last key.
+			for (boolean done = x >= KEYS.length; done == false;)	{
 				if (key.compareToIgnoreCase(KEYS[x]) == 0)	{
 					found = x;
-					y = true;
+					done = true;
 				} else {
 					x++;
-					y = x >= KEYS.length;
+					done = x >= KEYS.length;
 				}
 			}
 		}
@@ -140,46 +140,45 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 			// or with '=' at position 0, are skipped.
 			ArrayList dats = DescriptionParser.parse(this.description);
 			while (dats.size() > 0)	{
-				value = (String)dats.remove(0);
-				index = value.indexOf('=');
+				key = (String)dats.remove(0);
+				index = key.indexOf('=');
 
 				if (index > 0) {
-					// Despite the names, key holds the text after the first '=' and value holds
-					// the trimmed name before it. For "title=Hi", value is "title" and key is
-					// "Hi". The text after '=' is not trimmed, except for the action value.
-					key = value.substring(index + 1);
-					value = value.substring(0, index).trim();
-					index = indexOfKey(value);
+					// For "title=Hi", key is "title" and value is "Hi". The text after '=' is not
+					// trimmed, except for the action value.
+					value = key.substring(index + 1);
+					key = key.substring(0, index).trim();
+					index = indexOfKey(key);
 
 					switch(index)	{
 						case 0:
-							this.title = key;
+							this.title = value;
 							break;
 						case 1:
 						// "fullheader" and "label" both set the header; if both appear, whichever
 						// comes later wins.
 						case 2:
-							this.header = key;
+							this.header = value;
 							break;
 						case 3:
 						// "fulltext" and "helptext" both set the body; if both appear, whichever
 						// comes later wins.
 						case 4:
-							this.body = key;
+							this.body = value;
 							break;
 						case 5:
-							this.briefHeader = key;
+							this.briefHeader = value;
 							break;
 						case 6:
-							this.briefBody = key;
+							this.briefBody = value;
 							break;
 						case 7:
-							this.buttonText = key;
+							this.buttonText = value;
 							break;
 						case 8:
 							// A non-numeric action value falls back to 0, going by the default
 							// argument.
-							this.action = ValueParser.parseInt(key.trim(), 0);
+							this.action = ValueParser.parseInt(value.trim(), 0);
 							break;
 						case 9:
 						case 10:
@@ -197,7 +196,7 @@ public class BDLCard extends BDLContentItem implements BDLiveProfile	{
 								this.params = new String[PARAMS_MAX];
 
 							// param1..param10 go to slots 0..9
-							this.params[index - 9] = key;
+							this.params[index - 9] = value;
 							break;
 						default:
 							break;
