@@ -143,12 +143,12 @@ public class BDLContentItem
    */
   public String getImageFildId()
   {
-    String imgURL = null;
+    String fileId = null;
     if (this.thumbnailDownloadType == DOWNLOAD_TYPE_FILE_ID)
     {
-      imgURL = this.thumbnail;
+      fileId = this.thumbnail;
     }
-    return imgURL;
+    return fileId;
   }
 
   /**

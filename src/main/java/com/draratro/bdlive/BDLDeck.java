@@ -101,21 +101,21 @@ public class BDLDeck extends BDLCard
    * Builds child cards from a response. Nothing changes if the response is null or its code is not
    * positive.
    */
-  public void addBDLCards(BDLGACResponse jvcp)
+  public void addBDLCards(BDLGACResponse response)
   {
-    if (jvcp != null)
+    if (response != null)
     {
-      CodeMessageResponse cmr = jvcp.getResponse();
+      CodeMessageResponse cmr = response.getResponse();
       if (cmr.getCode() > 0)
       {
-        int size = jvcp.getContentSize();
+        int size = response.getContentSize();
         for (int i = 0; i < size; i++)
         {
-          BDLContentItem cid = jvcp.getContent(i);
-          if (cid != null)
+          BDLContentItem item = response.getContent(i);
+          if (item != null)
           {
             BDLCard bdlCard = null;
-            switch (cid.getContentType())
+            switch (item.getContentType())
             {
             // Types 3 to 5, 7 and 9 to 11 fall through to default and become plain cards.
             case 3:
@@ -127,16 +127,16 @@ public class BDLDeck extends BDLCard
             case 11:
 
             default:
-              bdlCard = new BDLCard(cid);
+              bdlCard = new BDLCard(item);
               break;
             case CONTENT_TYPE_BRANCH:
-              bdlCard = new BDLDeck(cid, true);
+              bdlCard = new BDLDeck(item, true);
               break;
             // Type 12 produces no card and is skipped.
             case CONTENT_TYPE_ROOT:
               break;
             case CONTENT_TYPE_MMP_CARD:
-              bdlCard = new BDLCard(cid);
+              bdlCard = new BDLCard(item);
               // For a type-8 card with action 4, the link is launched right away. On success, the
               // returned message becomes the button text; on failure, an error is logged and the
               // card is still added.
@@ -163,7 +163,7 @@ public class BDLDeck extends BDLCard
         }
         // Set only on success. This is the server's total, which can be larger than the number of
         // cards added in this page.
-        this.totalSize = jvcp.totalContentSize;
+        this.totalSize = response.totalContentSize;
       }
     }
   }

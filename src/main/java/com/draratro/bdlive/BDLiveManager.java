@@ -1277,14 +1277,14 @@ implements BDLiveLogProfile,
 					// Settings.getDownloadSpeed() at or above 0.000512 selects level 25, otherwise
 					// level 15.
 					int speedLevel = Settings.getDownloadSpeed() >= STREAM_DOWNLOAD_SPEED_THRESHOLD ? STREAM_RENDITION_720P_HD_HIGH : STREAM_RENDITION_720P_HD_LOW;
-					BDLPSRequestData bdlcmpData = bdlCard.retrieveRenditionPSR(speedLevel);
-					ProgressiveStreamRequest psRequest = bdlcmpData.getPSRequest();
-					if((cmr = bdlcmpData.getResponse()).getCode() <= 0) {
+					BDLPSRequestData requestData = bdlCard.retrieveRenditionPSR(speedLevel);
+					ProgressiveStreamRequest psRequest = requestData.getPSRequest();
+					if((cmr = requestData.getResponse()).getCode() <= 0) {
 						// Retry with the other speed level
 						speedLevel = speedLevel == STREAM_RENDITION_720P_HD_HIGH ? STREAM_RENDITION_720P_HD_LOW : STREAM_RENDITION_720P_HD_HIGH;
-						bdlcmpData = bdlCard.retrieveRenditionPSR(speedLevel);
-						psRequest = bdlcmpData.getPSRequest();
-						cmr = bdlcmpData.getResponse();
+						requestData = bdlCard.retrieveRenditionPSR(speedLevel);
+						psRequest = requestData.getPSRequest();
+						cmr = requestData.getResponse();
 					}
 					
 					if(psRequest != null) {
@@ -1329,16 +1329,16 @@ implements BDLiveLogProfile,
 	public static BDLPPManagerData actionStream(
 			BDLCard bdlCard) 
 	{
-		BDLPPManagerData mmcmp = null;
+		BDLPPManagerData playerData = null;
 		
 		// Only action 1 cards stream; anything else, or a null card, gets -11 with the action, or
 		// -1 for a null card.
 		if(bdlCard != null && bdlCard.getAction() == ACTION_STREAM) 
-			mmcmp = streamRendition(bdlCard);
+			playerData = streamRendition(bdlCard);
 		else
-			mmcmp = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1)), null);
+			playerData = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Action type:" + ((bdlCard != null) ? bdlCard.getAction() : -1)), null);
 
-		return mmcmp;
+		return playerData;
 	}
 
 	/** 
@@ -1453,11 +1453,11 @@ implements BDLiveLogProfile,
 								if((cmr = fillDeckTree(portalDeck, instance.netSession, request)).getCode() > 0) {
 
                                     // Look for an Exit card (content type 30)
-                                    boolean asset = true;
+                                    boolean exitMissing = true;
                                     // The scan ends at the first card with content type 30.
-                                    for(int deckIndex = 0, deckSize = portalDeck.parseDescription(); asset && deckIndex < deckSize; deckIndex++)
-                                        asset = !(portalDeck.getBDLCard(deckIndex).getContentType() == CONTENT_TYPE_EXIT_BUTTON);
-                                    if(asset) {
+                                    for(int deckIndex = 0, deckSize = portalDeck.parseDescription(); exitMissing && deckIndex < deckSize; deckIndex++)
+                                        exitMissing = !(portalDeck.getBDLCard(deckIndex).getContentType() == CONTENT_TYPE_EXIT_BUTTON);
+                                    if(exitMissing) {
                                         // No Exit card found, append one.
                                         portalDeck.addCard(new BDLCard(new BDLContentItem(
                                                 CONTENT_TYPE_EXIT_BUTTON,
@@ -1553,15 +1553,15 @@ implements BDLiveLogProfile,
 	public static BDLPPManagerData getPortalStream(
 			BDLCard bdlCard
 	) {
-		BDLPPManagerData mmcmp = null;
+		BDLPPManagerData playerData = null;
 
 		// Only content type 9 cards are streamed.
 		if(bdlCard != null && bdlCard.getContentType() == CONTENT_TYPE_AUDIO_VISUAL_CONTENT)
-			mmcmp = streamRendition(bdlCard);
+			playerData = streamRendition(bdlCard);
 		else
-			mmcmp = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)), null);
+			playerData = new BDLPPManagerData(new CodeMessageResponse(STATUS_POOR_REQUEST_ERROR, "Poor request was made. Content type:" + ((bdlCard != null) ? bdlCard.getContentType() : -1)), null);
 
-		return mmcmp;
+		return playerData;
 	}
 
 	/**
@@ -2000,17 +2000,17 @@ implements BDLiveLogProfile,
 	 * @return BDLGFileResponse
 	 */
 	public static BDLGFileResponse retrieveFileInputStream(String path, int fileSize) {
-		BDLGFileResponse bdlfie = null;
+		BDLGFileResponse fileResponse = null;
 		
 		BDLiveManager instance;
 		if((instance = getInstance()) != null) {
-			bdlfie = BDLiveProtocols.doGetFile(
+			fileResponse = BDLiveProtocols.doGetFile(
 				instance.netSession, 
 				path,				
 				fileSize);
 		}
 
-		return bdlfie != null ? bdlfie : new BDLGFileResponse(CMR_BDLIVE_MANAGER_NOT_INITIALIZED); 
+		return fileResponse != null ? fileResponse : new BDLGFileResponse(CMR_BDLIVE_MANAGER_NOT_INITIALIZED); 
 	}
 	
 
