@@ -55,12 +55,12 @@ public final class EntryBundle {
             }
             else {
                 // clone A
-                result = (IndexedEntry[]) indexedEntryA.clone();
+                result = indexedEntryA.clone();
             }
         }
         else {
             // clone B
-            result = (IndexedEntry[]) indexedEntryB.clone();
+            result = indexedEntryB.clone();
         }
         
         return result;

@@ -420,7 +420,7 @@ public final class RingBuffer
 							{
 								// The oldest items are dropped from the front until size equals
 								// maxSize, and reported as removed.
-								int remainder = (int)items.size() - maxSize;
+								int remainder = items.size() - maxSize;
 				
 								while (remainder > 0) // add the objects going off to remove[]
 								{
@@ -470,7 +470,7 @@ public final class RingBuffer
 							{
 								// overSize is one less than the excess, so the loop runs once per
 								// extra item, removing from the top down.
-								int overSize = (int)this.items.size() - this.maxSize - 1;
+								int overSize = this.items.size() - this.maxSize - 1;
 								while(overSize >= 0)
 								{
 									int i = overSize + this.maxSize; // inserted at the top
@@ -876,7 +876,7 @@ public final class RingBuffer
 							(this.capacity < 0 || // capacity has no valid bound, or 
 							this.capacity > this.maxSize - 1)) // the capacity can be reached
 						{
-							int remainder = (int)this.items.size() - this.maxSize;
+							int remainder = this.items.size() - this.maxSize;
 				
 							while (remainder > 0) // add the objects going off to remove[]
 							{
@@ -921,7 +921,7 @@ public final class RingBuffer
 							(this.capacity < 0 ||	// capacity has no valid bound, or 
 							this.capacity > this.maxSize - 1))	// the capacity can be reached
 						{
-							int overSize = (int)this.items.size() - this.maxSize - 1;
+							int overSize = this.items.size() - this.maxSize - 1;
 							while(overSize >= 0)
 							{
 								int i = overSize + this.maxSize; // inserted at the top
@@ -1051,7 +1051,7 @@ public final class RingBuffer
 		if(!to_end)
 		{
 			this.items.add(0, value);
-			overSize = (int)this.items.size();
+			overSize = this.items.size();
 			// Adding at the front moves the wrap position up by one; once it reaches maxSize it is
 			// no longer held and is reset to -1.
 			if(this.wrapOffset >= 0)
@@ -1090,7 +1090,7 @@ public final class RingBuffer
 		else
 		{
 			this.items.add(value);
-			overSize = (int)this.items.size();
+			overSize = this.items.size();
 
 			// Dropping the bottom item below moves the wrap position down by one
 			if(this.wrapOffset >= 0 && overSize > this.maxSize)
@@ -1160,7 +1160,7 @@ public final class RingBuffer
 				{
 					// Copies are sent so the receiving thread is not affected when the arrays are
 					// reused.
-					IndexedEntry[] entries = (IndexedEntry[])update.clone();
+					IndexedEntry[] entries = update.clone();
 					
 					anUpdate = new ArrayEventNotifier(this);
 					tDispatch = anUpdate.configure(this, this.listener, entries);
@@ -1181,7 +1181,7 @@ public final class RingBuffer
 			{
 				if(remove.length > 0)
 				{
-					IndexedEntry[] entries = (IndexedEntry[])remove.clone();
+					IndexedEntry[] entries = remove.clone();
 					
 					anDispatch = new ArrayEventDispatcher(this);
 					tDispatch = anDispatch.configure(this, this.listener, entries);
