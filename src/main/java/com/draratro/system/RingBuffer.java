@@ -327,8 +327,7 @@ public final class RingBuffer
 	private Object put(int index, Object value) throws CloneNotSupportedException
 	{
 		EntryBundle updateBundle = update(index, value, false, true);
-		Object oldVal = (updateBundle != null) ? updateBundle.payload : null;
-		return oldVal;
+		return (updateBundle != null) ? updateBundle.payload : null;
 	}
 	
 	/**
@@ -354,8 +353,7 @@ public final class RingBuffer
 	private Object putValue(int index, Object value, boolean allowRange) throws CloneNotSupportedException
 	{
 		EntryBundle updateBundle = update(index, value, allowRange, true);
-		Object oldVal = (updateBundle != null) ? updateBundle.payload : null;
-		return oldVal;
+		return (updateBundle != null) ? updateBundle.payload : null;
 	}
 
 	/**
@@ -848,27 +846,25 @@ public final class RingBuffer
 		
 			// Same as the non-wrapping branch of update, but with no check on a negative index or
 			// a null value.
-			int indexValue = index;
-			Object value2 = value;
 			Object oldVal = null;
 			ArrayList insert = new ArrayList();
 			ArrayList remove = new ArrayList();  // We assume there will be no changes, the most common case
-			IndexedEntry newItem = new IndexedEntry(indexValue, (value2 != placeholder ? value2 : null));
+			IndexedEntry newItem = new IndexedEntry(index, (value != placeholder ? value : null));
 				
 			if (this.firstIndex >= 0) // If count > 0 (firstIndex would be undefined)
 			{ 
-				if (indexValue > this.lastIndex)
+				if (index > this.lastIndex)
 				{
-					if(this.maxSize <= 0 || this.maxSize >= indexValue - this.lastIndex)
+					if(this.maxSize <= 0 || this.maxSize >= index - this.lastIndex)
 					{
-						while (++this.lastIndex < indexValue) 
+						while (++this.lastIndex < index) 
 						{
 							// Add the placeholder object
 							this.items.add(placeholder);
 							insert.add(new IndexedEntry(this.lastIndex, null));
 						}
 						// Add the actual object
-						this.items.add(value2); 
+						this.items.add(value); 
 						insert.add(newItem);
 								
 						// Trim from the start once the size limit is exceeded
@@ -889,7 +885,7 @@ public final class RingBuffer
 					else
 					{
 						remove = drain();
-						insert.add(restart(indexValue, value2));
+						insert.add(restart(index, value));
 								
 						if(!allowFill) // Pad the restarted buffer with placeholders below the new index
 						{
@@ -904,17 +900,17 @@ public final class RingBuffer
 						}
 					}
 				}
-				else if (indexValue < this.firstIndex)
+				else if (index < this.firstIndex)
 				{
-					if(this.maxSize <= 0 || this.maxSize >= this.firstIndex-indexValue)
+					if(this.maxSize <= 0 || this.maxSize >= this.firstIndex-index)
 					{
 						// build a list from the index going down
-						while (--this.firstIndex > indexValue)
+						while (--this.firstIndex > index)
 						{
 							this.items.add(0, placeholder);
 							insert.add(0, new IndexedEntry(this.firstIndex, null));
 						}
-						this.items.add(0, value2);
+						this.items.add(0, value);
 						insert.add(0, newItem);
 							
 						if(this.maxSize > 0 &&	// maxSize would be greater than zero
@@ -934,7 +930,7 @@ public final class RingBuffer
 					else
 					{
 						remove = drain();
-						insert.add(restart(indexValue, value2));
+						insert.add(restart(index, value));
 							
 						if(!allowFill) // Pad the restarted buffer with placeholders above the new index
 						{
@@ -949,20 +945,20 @@ public final class RingBuffer
 				}
 				else 
 				{
-					oldVal = this.items.set(indexValue - this.firstIndex, value2);
+					oldVal = this.items.set(index - this.firstIndex, value);
 					insert.add(newItem);
 				}
 			}
 			else // RingBuffer is empty, so it restarts at this index
 			{
-				insert.add(restart(indexValue, value2));
+				insert.add(restart(index, value));
 			}
 
 			if (oldVal == placeholder)
 			{
 				oldVal = null;
 			}
-			changeUpdate = new EntryBundle(indexValue, oldVal, toArray(insert), toArray(remove)); // change bundle
+			changeUpdate = new EntryBundle(index, oldVal, toArray(insert), toArray(remove)); // change bundle
 			
 			if (notifyListener)
 			{
@@ -1111,8 +1107,7 @@ public final class RingBuffer
 			// As with the front shift, only a list longer than maxSize loses its bottom item.
 			if(overSize > this.maxSize) // out of bounds (below this.maxSize)
 			{
-				int i = 0; // remove the bottom item
-				oldValue = this.items.remove(i);
+				oldValue = this.items.remove(0); // remove the bottom item
 				dropOff = new IndexedEntry(this.firstIndex, (oldValue != RingBuffer.placeholder ? oldValue : null));
 				firstIndex++;
 				if(firstIndex > capacity)
