@@ -746,7 +746,7 @@ public final class RingBuffer
 	{
 		int removeCount = remove.size();
 		int insertCount = insert.size();
-		IndexedEntry bItem, aItem;
+		IndexedEntry insertedItem, removedItem;
 		
 		if(removeCount > 0)
 		{
@@ -757,9 +757,9 @@ public final class RingBuffer
 			int start;
 			for(start = insertCount - 1; start >= 0; start--)
 			{
-				bItem = (IndexedEntry)insert.get(start);
+				insertedItem = (IndexedEntry)insert.get(start);
 				// Entries with a negative index are already matched and are skipped.
-				if(firstRemoved.index >= 0 && firstRemoved.index == bItem.index)
+				if(firstRemoved.index >= 0 && firstRemoved.index == insertedItem.index)
 				{
 					break;
 				}
@@ -772,34 +772,34 @@ public final class RingBuffer
 				// indices that match in both lists are reconciled.
 				for(int d = start; d < insertCount && r < removeCount; d++, r++)
 				{
-					aItem = (IndexedEntry)remove.get(r);
-					bItem = (IndexedEntry)insert.get(d);
+					removedItem = (IndexedEntry)remove.get(r);
+					insertedItem = (IndexedEntry)insert.get(d);
 
-					if(aItem.index >= 0 && aItem.index == bItem.index)
+					if(removedItem.index >= 0 && removedItem.index == insertedItem.index)
 					{
 						// A removed real value goes back into its slot and the placeholder entry
 						// is dropped; a removed placeholder only drops the removal.
-						if(aItem.value != null)
+						if(removedItem.value != null)
 						{
 							// Put the removed value back in its place
 							if(wrapOffset > 0)
 							{
-								if (aItem.index >= firstIndex)
+								if (removedItem.index >= firstIndex)
 								{
-									items.set(aItem.index - firstIndex, aItem.value);
+									items.set(removedItem.index - firstIndex, removedItem.value);
 								}
-								else if(aItem.index <= lastIndex)
+								else if(removedItem.index <= lastIndex)
 								{
-									items.set(aItem.index + wrapOffset, aItem.value);
+									items.set(removedItem.index + wrapOffset, removedItem.value);
 								}
 							}
-							else if (aItem.index >= firstIndex && aItem.index <= lastIndex)
+							else if (removedItem.index >= firstIndex && removedItem.index <= lastIndex)
 							{
-								items.set(aItem.index - firstIndex, aItem.value);
+								items.set(removedItem.index - firstIndex, removedItem.value);
 							}
-							bItem.index = emptyMarker;
+							insertedItem.index = emptyMarker;
 						}
-						aItem.index = emptyMarker;
+						removedItem.index = emptyMarker;
 					}
 				}
 
