@@ -1055,7 +1055,7 @@ public final class RingBuffer
 				this.wrapOffset++;
 				if(this.wrapOffset >= this.maxSize)
 				{
-					this.wrapOffset = -1;
+					this.wrapOffset = emptyMarker;
 				}
 			}
 			
