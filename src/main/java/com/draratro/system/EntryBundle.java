@@ -8,9 +8,9 @@ public final class EntryBundle {
     private int   code  = -1;
     // Optional payload
     public Object payload;
-    // Primary entries
+    // Added or changed entries
     public IndexedEntry[] changes;
-    // Extra entries
+    // Removed entries
     public IndexedEntry[] removed;
     
     public EntryBundle() {
@@ -20,17 +20,17 @@ public final class EntryBundle {
         this(code, payload, null, null);
     }
 
-    public EntryBundle(int code, Object payload, IndexedEntry[] entries, IndexedEntry[] extraEntries) {
+    public EntryBundle(int code, Object payload, IndexedEntry[] changes, IndexedEntry[] removed) {
         this.code     = code;
         this.payload  = payload;
-        this.changes  = entries;
-        this.removed  = extraEntries;
+        this.changes  = changes;
+        this.removed  = removed;
     }
     
-    private int entryCount() {
+    private int changeCount() {
         return (changes != null     ) ? changes.length : 0;
     }
-    private int extraEntryCount() {
+    private int removedCount() {
         return (removed != null     ) ? removed.length : 0;
     }
     
@@ -44,13 +44,13 @@ public final class EntryBundle {
         if (indexedEntryA != null) {
             if (indexedEntryB != null) {
                 // Merge both lists
-                int f = 0;
+                int next = 0;
                 result = new IndexedEntry[indexedEntryA.length + indexedEntryB.length];
                 for (int i = 0; i < indexedEntryA.length; i++) {
-                    result[f++] = indexedEntryA[i];
+                    result[next++] = indexedEntryA[i];
                 }
                 for (int i = 0; i < indexedEntryB.length; i++) {
-                    result[f++] = indexedEntryB[i];
+                    result[next++] = indexedEntryB[i];
                 }
             }
             else {
