@@ -6,7 +6,7 @@ package com.draratro.system;
 final class ArrayEventDispatcher extends Thread
 {
 	private RingBuffer owner;
-	Object value;
+	Object sender;
 	PrefetchCache listener;
 	IndexedEntry[] entries;
 
@@ -21,7 +21,7 @@ final class ArrayEventDispatcher extends Thread
 	 */
 	public final Thread configure(Object sender, PrefetchCache listener, IndexedEntry[] eArgs)
 	{
-		this.value = sender;
+		this.sender = sender;
 		this.listener = listener;
 		this.entries = eArgs;
 		

@@ -6,7 +6,7 @@ package com.draratro.system;
 final class EventNotifier extends Thread
 {
 	private RingBuffer owner;
-	private Object value;
+	private Object sender;
 	private PrefetchCache listener;
 	private IndexedEntry entry;
 
@@ -20,7 +20,7 @@ final class EventNotifier extends Thread
 	 */
 	public final Thread configure(Object sender, PrefetchCache listener, IndexedEntry eArgs)
 	{
-		this.value = sender;
+		this.sender = sender;
 		this.listener = listener;
 		this.entry = eArgs;
 		
