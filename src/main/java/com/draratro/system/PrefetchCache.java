@@ -124,32 +124,32 @@ public class PrefetchCache {
                 if (backD <= backwardWindow) {
                     if ((backend.maxSize > 0)) {
                         if (backend.capacity < 0 && backend.firstIndex > 0) {
-                            int indexAfter = backend.firstIndex - backwardWindow;
+                            int edgeIndex = backend.firstIndex - backwardWindow;
                             // Priming never goes below index zero.
-                            if (indexAfter < 0) indexAfter = 0;
-                            backend.update(indexAfter, RingBuffer.placeholder, false, false);
+                            if (edgeIndex < 0) edgeIndex = 0;
+                            backend.update(edgeIndex, RingBuffer.placeholder, false, false);
                         }
                     }
                     else if (backend.firstIndex > 0) {
                         // Prime backwards, not below index zero
-                        int indexAfter = backend.firstIndex - backwardWindow;
+                        int edgeIndex = backend.firstIndex - backwardWindow;
 
-                        if (indexAfter < 0) indexAfter = 0;
-                        backend.update(indexAfter, RingBuffer.placeholder, false, false);
+                        if (edgeIndex < 0) edgeIndex = 0;
+                        backend.update(edgeIndex, RingBuffer.placeholder, false, false);
                     }
                 }
             }
             else if (forwD <= forwardWindow) {
                 // Prime forwards
                 if (backend.maxSize <= 0) {
-                    int indexAfter = backend.lastIndex + forwardWindow;
+                    int edgeIndex = backend.lastIndex + forwardWindow;
                     // set edge of buffer to placeholder
-                    backend.update(indexAfter, RingBuffer.placeholder, false, false);
+                    backend.update(edgeIndex, RingBuffer.placeholder, false, false);
                 }
                 else if (backend.capacity < 0) {
-                    int indexAfter = backend.lastIndex + forwardWindow;
+                    int edgeIndex = backend.lastIndex + forwardWindow;
                     // set edge of buffer to placeholder
-                    backend.update(indexAfter, RingBuffer.placeholder, false, false);
+                    backend.update(edgeIndex, RingBuffer.placeholder, false, false);
                 }
             }
         }
