@@ -280,23 +280,23 @@ public final class SdkInfoFile
         
         try
         {
-            File syncboxPath = new File(directory);
-            if (syncboxPath.exists() == false)
+            File dir = new File(directory);
+            if (dir.exists() == false)
             {
                 // Missing parent directories are created so that saving into a new location does
                 // not fail.
-                syncboxPath.mkdirs();
+                dir.mkdirs();
             }
             
-            File syncboxFilePath = new File(syncboxPath,fileName);
-            if (syncboxFilePath.exists() == false)
+            File file = new File(dir,fileName);
+            if (file.exists() == false)
             {
-                syncboxFilePath.createNewFile();
+                file.createNewFile();
             }
             
             // FileWriter truncates an existing file, so the file always holds exactly one document
             // after a save.
-            writer = new BufferedWriter(new FileWriter(syncboxFilePath));
+            writer = new BufferedWriter(new FileWriter(file));
             writer.write(this.toXml());
             // Flushed before success is set, so a failed write reports false.
             writer.flush();
@@ -356,17 +356,17 @@ public final class SdkInfoFile
     public static SdkInfoFile fromFile(String directory, String fileName)
     {
         SdkInfoFile fileObject = null;
-        File syncboxFile = new File(directory,fileName);
+        File file = new File(directory,fileName);
         
         // A missing file gives null; a file that exists but fails to parse still gives an object
         // holding whatever was read before the failure.
-        if (syncboxFile.exists() == true)
+        if (file.exists() == true)
         {
             try
             {
                 fileObject = new SdkInfoFile(directory, fileName);
                 
-                QDElement rootElement = QDParser.parse(new FileConnectable(), syncboxFile.getAbsolutePath());
+                QDElement rootElement = QDParser.parse(new FileConnectable(), file.getAbsolutePath());
                 
                 // Try to load the data.
                 // If one of the values cannot be found then an instance of this class will be returned with
