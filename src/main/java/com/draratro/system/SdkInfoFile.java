@@ -379,7 +379,7 @@ public final class SdkInfoFile
                 }
                 // Otherwise use the top level, since the root could not be found.
                 
-                fileObject.version = QDElement.getInt(rootElement.getElement(versionTagName, true),-1);
+                fileObject.version = QDElement.getInt(rootElement.getElement(versionTagName, true),unsetValue);
                 
                 // Any other version, including -1 when the tag is missing, leaves the chunk counts
                 // at 0 and the download speed at 0.0.
