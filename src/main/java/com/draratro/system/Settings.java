@@ -416,9 +416,9 @@ public class Settings {
 					res = FileUtility.writeToFile(sbd.toString(), XML_FILE_BUSF, sfData, false);
 				}
 				else{
-					File mf = new File(sbd.toString(), XML_FILE_BUSF);
-					if (mf.exists()){
-						mf.delete();
+					File sf = new File(sbd.toString(), XML_FILE_BUSF);
+					if (sf.exists()){
+						sf.delete();
 					}
 				}
 			}
