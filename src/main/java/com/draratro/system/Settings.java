@@ -80,7 +80,7 @@ public class Settings {
 			try {
 				// One digest is used for both values; digest() resets it after each call, so the
 				// hashes do not mix.
-				MessageDigest md = MessageDigest.getInstance("SHA-1");
+				MessageDigest md = MessageDigest.getInstance(SHA_1);
 
 				if (pmsn != null) {
 					hashedPmsn = ValueParser.toHex(md.digest(pmsn.getBytes()));
@@ -96,7 +96,7 @@ public class Settings {
 			// "null/<org>/SPE".
 			StringBuffer sb = new StringBuffer(String.valueOf(buRoot))
 					.append(File.separator).append(orgID).append(File.separator)
-					.append("SPE");
+					.append(DIR_SPE);
 			settingsRoot = sb.toString();
 
 			// Warms the region and language caches before settings load.
@@ -123,7 +123,7 @@ public class Settings {
 			Settings.deviceID = XletUtility.getDeviceID();
 
 			try {
-				MessageDigest md = MessageDigest.getInstance("SHA-1");
+				MessageDigest md = MessageDigest.getInstance(SHA_1);
 				if (pmsn != null) {
 					hashedPmsn = ValueParser.toHex(md.digest(pmsn.getBytes()));
 				}
@@ -136,7 +136,7 @@ public class Settings {
 			}
 			StringBuffer sb = new StringBuffer(String.valueOf(buRoot))
 					.append(File.separator).append(Settings.orgID).append(File.separator)
-					.append("SPE");
+					.append(DIR_SPE);
 			settingsRoot = sb.toString();
 
 			getRegionCode();
