@@ -345,10 +345,7 @@ public class Settings {
 	 * buRoot/org/disc/x/, always ending with a separator.
 	 */
 	public static String parseURIDiretory(String mpURI) {
-		StringBuffer sb;
-
-		sb = new StringBuffer(String.valueOf(buRoot)).append(File.separator);
-		StringBuffer sbd = new StringBuffer(sb.toString());
+		StringBuffer sbd = new StringBuffer(String.valueOf(buRoot)).append(File.separator);
 		for (StringTokenizer st = new StringTokenizer(mpURI, "/"); st
 				.hasMoreTokens();) {
 			String subDir = st.nextToken();
