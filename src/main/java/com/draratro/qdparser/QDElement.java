@@ -153,10 +153,10 @@ public class QDElement extends QdNode {
 	/**
 	 * Child elements go one level deeper; text is written in place.
 	 */
-	protected StringBuffer appendTo(StringBuffer sb, boolean appendCrLF, int tag) {
+	protected StringBuffer appendTo(StringBuffer sb, boolean appendCrLF, int depth) {
 		if (appendCrLF) {
 			sb.append("\n");
-			for (int num = tag; num > 0; num--) {
+			for (int num = depth; num > 0; num--) {
 				sb.append("  ");
 			}
 		}
@@ -174,11 +174,11 @@ public class QDElement extends QdNode {
 		for (int i = 0; i < this.children.size(); i++) {
 			QdNode child = (QdNode) this.children.get(i);
 			nested |= child instanceof QDElement;
-			child.appendTo(sb, appendCrLF && child instanceof QDElement, tag + 1);
+			child.appendTo(sb, appendCrLF && child instanceof QDElement, depth + 1);
 		}
 		if (appendCrLF && nested) {
 			sb.append("\n");
-			for (int num = tag; num > 0; num--) {
+			for (int num = depth; num > 0; num--) {
 				sb.append("  ");
 			}
 		}

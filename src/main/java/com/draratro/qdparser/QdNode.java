@@ -31,8 +31,8 @@ public abstract class QdNode implements Serializable {
 	}
 
 	/**
-	 * Writes this node as XML text at indent level tag; a newline and the indent come first only
+	 * Writes this node as XML text at indent level depth; a newline and the indent come first only
 	 * when appendCrLF is set.
 	 */
-	protected abstract StringBuffer appendTo(StringBuffer sb, boolean appendCrLF, int tag);
+	protected abstract StringBuffer appendTo(StringBuffer sb, boolean appendCrLF, int depth);
 }

@@ -146,14 +146,14 @@ public final class QdValue extends QdNode implements Cloneable {
 	}
 
 	/**
-	 * When appendCrLF is set, writes a newline and then two spaces per level, e.g. tag 3 gives six
+	 * When appendCrLF is set, writes a newline and then two spaces per level, e.g. depth 3 gives six
 	 * spaces. CDATA text is written in its CDATA wrapper, other text escaped.
 	 */
 	protected final StringBuffer appendTo(StringBuffer sb, boolean appendCrLF,
-			int tag) {
+			int depth) {
 		if (appendCrLF) {
 			sb.append("\n");
-			int num = tag;
+			int num = depth;
 			while (num > 0) {
 				sb.append("  ");
 				num--;
