@@ -20,7 +20,7 @@ public class TimeOutTaskTest implements SystemCodeStatus
 						Thread.sleep(50);
 						if (tick > 0) incTaskProgress();
 					}
-					setResponse(new CodeMessageResponse(1, "done"));
+					setResponse(new CodeMessageResponse(STATUS_SUCCESS, "done"));
 				}
 				catch (InterruptedException e) { }
 			}
